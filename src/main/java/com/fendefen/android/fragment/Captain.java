@@ -1,0 +1,120 @@
+package com.fendefen.android.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fendefen.android.R;
+import com.fendefen.android.activity.MainActivity;
+import com.fendefen.android.activity.TestDetailsActivity;
+import com.fendefen.android.adapter.SubjectAdapter;
+import com.fendefen.android.model.Position;
+import com.fendefen.android.model.FendefenSubject;
+
+/**
+ * Tab fragment showing one Position's name, description and subject list, and opening
+ * TestDetailsActivity for a subject whose question table exists.
+ */
+public class Captain extends Fragment{
+	
+	private static final String TAG = Captain.class.getSimpleName();
+
+    /**
+     * Static, so every Captain instance shares it; the latest getInstance call decides what any
+     * instance shows when its view is next built.
+     */
+    protected static Position mPosition;
+
+    TextView name;
+    ImageView image;
+    TextView description;
+    View layoutView;
+    ListView listView;
+    SubjectAdapter adapter;
+
+    /**
+     * Stores the position before the fragment is shown; init dereferences it, so a null position
+     * fails in onCreateView.
+     */
+    public static Captain getInstance(Position position) {
+    	Captain tabFragment = new Captain();
+        Captain.mPosition = position;
+        return tabFragment;
+    }
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		  // No parent is passed, so the root's layout params are not resolved against the
+		  // container.
+		  layoutView = inflater.inflate(R.layout.fragment_common, null);
+	      // Must run after layoutView is assigned, since init looks up every view from it.
+	      init();
+	      return layoutView;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	public void updateUI(){
+		
+	}
+	
+    private void init(){
+        name = (TextView)layoutView.findViewById(R.id.position_name);
+        name.setText(mPosition.getName());
+        image = (ImageView)layoutView.findViewById(R.id.position_img);
+
+        mPosition.getImgURL();
+
+
+        description = (TextView)layoutView.findViewById(R.id.position_description);
+        description.setText(mPosition.getDescription());
+
+
+        listView=(ListView)layoutView.findViewById(R.id.position_subjects);
+        adapter=new SubjectAdapter(getActivity(), mPosition.getSubjects());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
+
+        	// The subject code doubles as the exam table name checked below.
+        	String tableName = ((FendefenSubject) parent.getAdapter().getItem(position)).getCode();
+
+        	// Only subjects whose table is present open the detail screen; others get a centred
+        	// long toast instead.
+        	if (MainActivity.examManager.hasTable(tableName)) {
+                Intent intent = new Intent();
+                intent.setClass(getActivity(), TestDetailsActivity.class);
+                Log.e(TAG, ((FendefenSubject) parent.getAdapter().getItem(position)).getName());
+                // The subject travels whole under the key "Topic", so FendefenSubject must stay
+                // Serializable or Parcelable.
+                intent.putExtra("Topic", (FendefenSubject) parent.getAdapter().getItem(position));
+                startActivity(intent);
+
+            } else {
+                Toast toast = Toast.makeText(getActivity(), "暂无题库", Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+            }
+        }
+        });
+
+
+    }
+}

@@ -1,0 +1,121 @@
+package com.fendefen.android.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fendefen.android.R;
+import com.fendefen.android.activity.MainActivity;
+import com.fendefen.android.activity.TestDetailsVipActivity;
+import com.fendefen.android.adapter.SubjectAdapter;
+import com.fendefen.android.model.Position;
+import com.fendefen.android.model.FendefenSubject;
+
+/**
+ * Tab fragment like Captain, but a subject with an existing question table opens
+ * TestDetailsVipActivity instead.
+ */
+public class CaptainVip extends Fragment{
+	
+	private static final String TAG = CaptainVip.class.getSimpleName();
+
+    /**
+     * Static, so every CaptainVip instance shares it; whichever getInstance call ran last decides
+     * what any instance shows when its view is next built.
+     */
+    protected static Position mPosition;
+
+    TextView name;
+    ImageView image;
+    TextView description;
+    View layoutView;
+    ListView listView;
+    SubjectAdapter adapter;
+
+    /**
+     * Sets the shared position before the fragment is shown; init dereferences it, so a null
+     * position fails in onCreateView.
+     */
+    public static CaptainVip getInstance(Position position) {
+    	CaptainVip tabFragment = new CaptainVip();
+        CaptainVip.mPosition = position;
+        return tabFragment;
+    }
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		  // No parent is passed, so the root's layout params are not resolved against the
+		  // container.
+		  layoutView = inflater.inflate(R.layout.fragment_common, null);
+	      // Must follow the inflate, since init finds every view through layoutView.
+	      init();
+	      return layoutView;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	public void updateUI(){
+		
+	}
+	
+    private void init(){
+        name = (TextView)layoutView.findViewById(R.id.position_name);
+        name.setText(mPosition.getName());
+        image = (ImageView)layoutView.findViewById(R.id.position_img);
+
+        mPosition.getImgURL();
+
+
+        description = (TextView)layoutView.findViewById(R.id.position_description);
+        description.setText(mPosition.getDescription());
+
+
+        listView=(ListView)layoutView.findViewById(R.id.position_subjects);
+        adapter=new SubjectAdapter(getActivity(), mPosition.getSubjects());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
+
+        	// The subject code is used directly as the exam table name.
+        	String tableName = ((FendefenSubject) parent.getAdapter().getItem(position)).getCode();
+
+        	// Only subjects with an existing table open the detail screen; otherwise a centred
+        	// long toast is shown.
+        	if (MainActivity.examManager.hasTable(tableName)) {
+                Intent intent = new Intent();
+                intent.setClass(getActivity(), TestDetailsVipActivity.class);
+                Log.e(TAG, ((FendefenSubject) parent.getAdapter().getItem(position)).getName());
+                // The whole subject is passed under the key "Topic", which requires
+                // FendefenSubject to be Serializable or Parcelable.
+                intent.putExtra("Topic", (FendefenSubject) parent.getAdapter().getItem(position));
+                startActivity(intent);
+
+            } else {
+                Toast toast = Toast.makeText(getActivity(), "暂无题库", Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+            }
+        }
+        });
+
+
+    }
+
+}

@@ -1,0 +1,120 @@
+package com.fendefen.android.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fendefen.android.R;
+import com.fendefen.android.activity.MainActivity;
+import com.fendefen.android.activity.TestDetailsActivity;
+import com.fendefen.android.adapter.SubjectAdapter;
+import com.fendefen.android.model.Position;
+import com.fendefen.android.model.FendefenSubject;
+
+/**
+ * Tab fragment showing one Position's name, description and subjects, opening TestDetailsActivity
+ * for any subject whose question table exists.
+ */
+public class Engineer extends Fragment {
+
+    private static final String TAG = Engineer.class.getSimpleName();
+
+    /**
+     * Static, so all Engineer instances share one position; the most recent getInstance call
+     * decides what any instance renders when its view is next created.
+     */
+    protected static Position position;
+
+    TextView name;
+    ImageView image;
+    TextView description;
+    View layoutView;
+    ListView listView;
+    SubjectAdapter adapter;
+
+    /**
+     * Must be called before the fragment is shown; init dereferences the stored position, so null
+     * fails in onCreateView.
+     */
+    public static Engineer getInstance(Position position) {
+        Engineer tabFragment = new Engineer();
+        Engineer.position = position;
+        return tabFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflated without a parent, so the root's layout params are not resolved against the
+        // container.
+        layoutView = inflater.inflate(R.layout.fragment_common, null);
+        // Has to come after the inflate because init finds all views through layoutView.
+        init();
+        return layoutView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    public void updateUI() {
+
+    }
+
+    private void init() {
+        name = (TextView) layoutView.findViewById(R.id.position_name);
+        name.setText(position.getName());
+        image = (ImageView) layoutView.findViewById(R.id.position_img);
+
+        position.getImgURL();
+
+
+        description = (TextView) layoutView.findViewById(R.id.position_description);
+        description.setText(position.getDescription());
+
+
+        listView = (ListView) layoutView.findViewById(R.id.position_subjects);
+        adapter = new SubjectAdapter(getActivity(), position.getSubjects());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+
+            	// The subject code serves as the exam table name.
+            	String tableName = ((FendefenSubject) parent.getAdapter().getItem(position)).getCode();
+
+            	// Only subjects with an existing table navigate; otherwise a long toast is centred
+            	// on screen.
+            	if (MainActivity.examManager.hasTable(tableName)) {
+                    Intent intent = new Intent();
+                    intent.setClass(getActivity(), TestDetailsActivity.class);
+                    Log.e(TAG, ((FendefenSubject) parent.getAdapter().getItem(position)).getName());
+                    // The subject is sent whole under the key "Topic", so FendefenSubject must be
+                    // Serializable or Parcelable.
+                    intent.putExtra("Topic", (FendefenSubject) parent.getAdapter().getItem(position));
+                    startActivity(intent);
+
+                } else {
+                    Toast toast = Toast.makeText(getActivity(), "暂无题库", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
+                }
+            }
+        });
+
+
+    }
+}

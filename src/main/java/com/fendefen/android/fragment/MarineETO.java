@@ -1,0 +1,110 @@
+package com.fendefen.android.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fendefen.android.R;
+import com.fendefen.android.activity.MainActivity;
+import com.fendefen.android.activity.TestDetailsActivity;
+import com.fendefen.android.adapter.SubjectAdapter;
+import com.fendefen.android.model.Position;
+import com.fendefen.android.model.FendefenSubject;
+
+/**
+ * Shows one Position's name, description and subjects. Tapping a subject opens TestDetailsActivity
+ * only when examManager has a table for its code.
+ */
+public class MarineETO extends Fragment{
+	
+	
+	private static final String TAG = MarineETO.class.getSimpleName();
+	TextView name,description;
+	ImageView image;
+	ListView listView;
+	SubjectAdapter adapter;
+	View layoutView;
+	/**
+	 * This is static, so every MarineETO instance shows the Position from the most recent
+	 * getInstance call.
+	 */
+	protected static Position position;
+	
+	/**
+	 * Overwrites the shared static position, and the new value also affects instances that are
+	 * already created.
+	 */
+	public static MarineETO getInstance(Position position) {
+		MarineETO marineETO = new MarineETO();
+		MarineETO.position=position;
+		return marineETO;
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		layoutView = inflater.inflate(R.layout.fragment_common, null);
+		init();
+		return layoutView;
+	}
+
+	private void init() {
+
+		name=(TextView) layoutView.findViewById(R.id.position_name);
+		name.setText(position.getName());
+		image=(ImageView) layoutView.findViewById(R.id.position_img);
+		// The returned image URL is not used, and nothing is set on the image view.
+		position.getImgURL();
+	
+		description=(TextView) layoutView.findViewById(R.id.position_description);
+		description.setText(position.getDescription());
+		
+		listView = (ListView) layoutView.findViewById(R.id.position_subjects);
+		adapter = new SubjectAdapter(getActivity(), position.getSubjects());
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				String code=((FendefenSubject) parent.getAdapter().getItem(position)).getCode();
+				// Subjects whose code has no exam table only show a centered toast instead of
+				// opening details.
+				if(MainActivity.examManager.hasTable(code)){
+				Intent i = new Intent();
+				i.setClass(getActivity(), TestDetailsActivity.class);
+				Log.e(TAG, ((FendefenSubject)parent.getAdapter().getItem(position)).getName());
+				i.putExtra("Topic", (FendefenSubject)parent.getAdapter().getItem(position));
+				startActivity(i);
+				}
+				else{
+					Toast toast=Toast.makeText(getActivity(), "暂无题库", Toast.LENGTH_LONG);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+				}
+			}
+			
+		});
+		
+		
+	}
+
+	public void updateUI() {
+
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+}

@@ -1,0 +1,109 @@
+package com.fendefen.android.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fendefen.android.R;
+import com.fendefen.android.activity.MainActivity;
+import com.fendefen.android.activity.TestDetailsActivity;
+import com.fendefen.android.adapter.SubjectAdapter;
+import com.fendefen.android.model.Position;
+import com.fendefen.android.model.FendefenSubject;
+
+/**
+ * Displays a Position and its subjects, and opens TestDetailsActivity for subjects that have an
+ * exam table.
+ */
+public class MarineETR extends Fragment{
+	
+	
+	private static final String TAG = MarineETR.class.getSimpleName();
+	TextView name,description;
+	ImageView image;
+	ListView listView;
+	SubjectAdapter adapter;
+	View layoutView;
+	/**
+	 * This is static and shared across instances, so the last getInstance call decides what every
+	 * MarineETR shows.
+	 */
+	protected static Position position;
+	
+	/**
+	 * Sets the shared static position before returning, and this affects existing instances too.
+	 */
+	public static MarineETR getInstance(Position position) {
+		MarineETR marineETR = new MarineETR();
+		MarineETR.position=position;
+		return marineETR;
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		layoutView = inflater.inflate(R.layout.fragment_common, null);
+		init();
+		return layoutView;
+	}
+
+	private void init() {
+
+		name=(TextView) layoutView.findViewById(R.id.position_name);
+		name.setText(position.getName());
+		image=(ImageView) layoutView.findViewById(R.id.position_img);
+		// The value is ignored, and the image view is left unset.
+		position.getImgURL();
+	
+		description=(TextView) layoutView.findViewById(R.id.position_description);
+		description.setText(position.getDescription());
+		
+		listView = (ListView) layoutView.findViewById(R.id.position_subjects);
+		adapter = new SubjectAdapter(getActivity(), position.getSubjects());
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				String code=((FendefenSubject) parent.getAdapter().getItem(position)).getCode();
+				// Opening details requires an exam table for the subject code. Otherwise a
+				// centered toast is shown.
+				if(MainActivity.examManager.hasTable(code)){
+				Intent i = new Intent();
+				i.setClass(getActivity(), TestDetailsActivity.class);
+				Log.e(TAG, ((FendefenSubject)parent.getAdapter().getItem(position)).getName());
+				i.putExtra("Topic", (FendefenSubject)parent.getAdapter().getItem(position));
+				startActivity(i);
+				}
+				else{
+					Toast toast=Toast.makeText(getActivity(), "暂无题库", Toast.LENGTH_LONG);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+				}
+			}
+			
+		});
+		
+		
+	}
+
+	public void updateUI() {
+
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+}

@@ -1,0 +1,110 @@
+package com.fendefen.android.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fendefen.android.R;
+import com.fendefen.android.activity.MainActivity;
+import com.fendefen.android.activity.TestDetailsVipActivity;
+import com.fendefen.android.adapter.SubjectAdapter;
+import com.fendefen.android.model.Position;
+import com.fendefen.android.model.FendefenSubject;
+
+/**
+ * Shows one Position's name, description and subject list, and opens the VIP test details screen
+ * for a subject that has a question table.
+ */
+public class MarineETRVip extends Fragment{
+
+	private static final String TAG=MarineETRVip.class.getSimpleName();
+	View layoutView;
+	TextView name;
+	ImageView image;
+	TextView description;
+	ListView listView;
+	SubjectAdapter adapter;
+	/**
+	 * Static, so every instance shares the Position set by the latest getInstance call; init reads
+	 * it and throws on null.
+	 */
+	protected static Position position;
+	
+	/**
+	 * Stores pos in the shared static field rather than in the new instance, so a later call
+	 * changes what earlier instances render.
+	 */
+	public static MarineETRVip getInstance(Position pos){
+		MarineETRVip marineETR = new MarineETRVip();
+		position=pos;
+		return marineETR;
+	}
+	public MarineETRVip(){}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Inflated with a null parent, so the layout's root layout params are not applied against
+		// the container.
+		layoutView=inflater.inflate(R.layout.fragment_common,null);
+		init();
+		return layoutView;
+	}
+	
+	private void init(){
+		name = (TextView)layoutView.findViewById(R.id.position_name);
+		name.setText(position.getName());
+		image = (ImageView)layoutView.findViewById(R.id.position_img);
+		// The returned image URL is not used; the ImageView keeps whatever the layout gives it.
+		position.getImgURL();
+		description=(TextView)layoutView.findViewById(R.id.position_description);
+		description.setText(position.getDescription());
+		
+		listView = (ListView) layoutView.findViewById(R.id.position_subjects);
+		adapter=new SubjectAdapter(getActivity(), position.getSubjects());
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				
+				String code=((FendefenSubject) parent.getAdapter().getItem(position)).getCode();
+				// Only subjects whose code has a table in the shared exam manager open the details
+				// screen; others get a centred long toast.
+				if(MainActivity.examManager.hasTable(code)){
+					Intent i=new Intent();
+					i.setClass(getActivity(), TestDetailsVipActivity.class);
+					Log.e(TAG, ((FendefenSubject) parent.getAdapter().getItem(position)).getName());
+					// Passes the whole FendefenSubject under the "Topic" key, so it must be a type
+					// Intent extras accept.
+					i.putExtra("Topic", ((FendefenSubject) parent.getAdapter().getItem(position)));
+					startActivity(i);
+				}else{
+					Toast toast=Toast.makeText(getActivity(), "暂无题库", Toast.LENGTH_LONG);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					}
+				}
+			
+			});
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+	
+	public void updateUI(){
+		
+	}
+
+}

@@ -1,0 +1,107 @@
+package com.fendefen.android.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fendefen.android.R;
+import com.fendefen.android.activity.MainActivity;
+import com.fendefen.android.activity.TestDetailsActivity;
+import com.fendefen.android.adapter.SubjectAdapter;
+import com.fendefen.android.model.Position;
+import com.fendefen.android.model.FendefenSubject;
+
+/**
+ * Shows one Position's name, description and subjects, and opens the standard test details screen
+ * for a subject that has a question table.
+ */
+public class Oiler extends Fragment {
+	
+	private static final String TAG=Oiler.class.getSimpleName();
+	View layoutView;
+	TextView name;
+	ImageView image;
+	TextView description;
+	ListView listView;
+	SubjectAdapter adapter;
+	/**
+	 * Static and shared by all instances; it holds the Position from the latest getInstance call
+	 * and must be non-null before the view is created.
+	 */
+	protected static Position position;
+	
+	/**
+	 * Writes the static field, not the instance, so creating another Oiler replaces what every
+	 * existing one shows.
+	 */
+	public static Oiler getInstance(Position pos){
+		Oiler oiler = new Oiler();
+		position=pos;
+		return oiler;
+	}
+	public Oiler(){}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		layoutView=inflater.inflate(R.layout.fragment_common,null);
+		init();
+		return layoutView;
+	}
+	
+	private void init(){
+		name = (TextView)layoutView.findViewById(R.id.position_name);
+		name.setText(position.getName());
+		image = (ImageView)layoutView.findViewById(R.id.position_img);
+		// The image URL is read but unused, so the ImageView is not updated.
+		position.getImgURL();
+		description=(TextView)layoutView.findViewById(R.id.position_description);
+		description.setText(position.getDescription());
+		
+		listView = (ListView) layoutView.findViewById(R.id.position_subjects);
+		adapter=new SubjectAdapter(getActivity(), position.getSubjects());
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				
+				String code=((FendefenSubject) parent.getAdapter().getItem(position)).getCode();
+				// A subject without a table in MainActivity.examManager shows a centred long toast
+				// instead of opening the details screen.
+				if(MainActivity.examManager.hasTable(code)){
+					Intent i=new Intent();
+					i.setClass(getActivity(), TestDetailsActivity.class);
+					Log.e(TAG, ((FendefenSubject) parent.getAdapter().getItem(position)).getName());
+					// The subject travels as the "Topic" extra for TestDetailsActivity to read.
+					i.putExtra("Topic", ((FendefenSubject) parent.getAdapter().getItem(position)));
+					startActivity(i);
+				}else{
+					Toast toast=Toast.makeText(getActivity(), "暂无题库", Toast.LENGTH_LONG);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					}
+				}
+			
+			});
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+	
+	public void updateUI(){
+		
+	}
+
+}

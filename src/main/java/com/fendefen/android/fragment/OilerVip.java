@@ -1,0 +1,104 @@
+package com.fendefen.android.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fendefen.android.R;
+import com.fendefen.android.activity.MainActivity;
+import com.fendefen.android.activity.TestDetailsVipActivity;
+import com.fendefen.android.adapter.SubjectAdapter;
+import com.fendefen.android.model.Position;
+import com.fendefen.android.model.FendefenSubject;
+
+/**
+ * VIP counterpart of Oiler; the only difference is that clicks open TestDetailsVipActivity.
+ */
+public class OilerVip extends Fragment {
+	
+	private static final String TAG=OilerVip.class.getSimpleName();
+	View layoutView;
+	TextView name;
+	ImageView image;
+	TextView description;
+	ListView listView;
+	SubjectAdapter adapter;
+	/**
+	 * One static Position for all OilerVip instances, replaced by each getInstance call and
+	 * dereferenced in init without a null check.
+	 */
+	protected static Position position;
+	
+	/**
+	 * Sets the shared static Position, so only the most recent argument is shown by any instance.
+	 */
+	public static OilerVip getInstance(Position pos){
+		OilerVip oiler = new OilerVip();
+		position=pos;
+		return oiler;
+	}
+	public OilerVip(){}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		layoutView=inflater.inflate(R.layout.fragment_common,null);
+		init();
+		return layoutView;
+	}
+	
+	private void init(){
+		name = (TextView)layoutView.findViewById(R.id.position_name);
+		name.setText(position.getName());
+		image = (ImageView)layoutView.findViewById(R.id.position_img);
+		// The image URL is fetched and discarded; no image is loaded.
+		position.getImgURL();
+		description=(TextView)layoutView.findViewById(R.id.position_description);
+		description.setText(position.getDescription());
+		
+		listView = (ListView) layoutView.findViewById(R.id.position_subjects);
+		adapter=new SubjectAdapter(getActivity(), position.getSubjects());
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				
+				String code=((FendefenSubject) parent.getAdapter().getItem(position)).getCode();
+				// Opens the VIP details screen only when the subject code has a table; otherwise
+				// shows a centred long toast.
+				if(MainActivity.examManager.hasTable(code)){
+					Intent i=new Intent();
+					i.setClass(getActivity(), TestDetailsVipActivity.class);
+					Log.e(TAG, ((FendefenSubject) parent.getAdapter().getItem(position)).getName());
+					i.putExtra("Topic", ((FendefenSubject) parent.getAdapter().getItem(position)));
+					startActivity(i);
+				}else{
+					Toast toast=Toast.makeText(getActivity(), "暂无题库", Toast.LENGTH_LONG);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					}
+				}
+			
+			});
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+	
+	public void updateUI(){
+		
+	}
+
+}

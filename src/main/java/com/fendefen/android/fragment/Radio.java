@@ -1,0 +1,105 @@
+package com.fendefen.android.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fendefen.android.R;
+import com.fendefen.android.activity.MainActivity;
+import com.fendefen.android.activity.TestDetailsActivity;
+import com.fendefen.android.adapter.SubjectAdapter;
+import com.fendefen.android.model.Position;
+import com.fendefen.android.model.FendefenSubject;
+
+/**
+ * Shows one Position's name, description and subjects, and opens the standard test details screen
+ * for a subject that has a question table.
+ */
+public class Radio extends Fragment {
+
+	private static final String TAG=Radio.class.getSimpleName();
+	View layoutView;
+	TextView name;
+	ImageView image;
+	TextView description;
+	ListView listView;
+	SubjectAdapter adapter;
+	/**
+	 * Static and shared across instances; init dereferences it, so getInstance must run with a
+	 * non-null Position first.
+	 */
+	protected static Position position;
+	
+	/**
+	 * Assigns the static field, so the most recent call decides what every Radio instance shows.
+	 */
+	public static Radio getInstance(Position pos){
+		Radio radio = new Radio();
+		position=pos;
+		return radio;
+	}
+	public Radio(){}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		layoutView=inflater.inflate(R.layout.fragment_common,null);
+		init();
+		return layoutView;
+	}
+	
+	private void init(){
+		name = (TextView)layoutView.findViewById(R.id.position_name);
+		name.setText(position.getName());
+		image = (ImageView)layoutView.findViewById(R.id.position_img);
+		// The URL result is ignored and the ImageView is left as inflated.
+		position.getImgURL();
+		description=(TextView)layoutView.findViewById(R.id.position_description);
+		description.setText(position.getDescription());
+		
+		listView = (ListView) layoutView.findViewById(R.id.position_subjects);
+		adapter=new SubjectAdapter(getActivity(), position.getSubjects());
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				
+				String code=((FendefenSubject) parent.getAdapter().getItem(position)).getCode();
+				// Only subjects with a table in the exam manager open the details screen; the rest
+				// get a centred long toast.
+				if(MainActivity.examManager.hasTable(code)){
+					Intent i=new Intent();
+					i.setClass(getActivity(), TestDetailsActivity.class);
+					Log.e(TAG, ((FendefenSubject) parent.getAdapter().getItem(position)).getName());
+					// The subject is attached as the "Topic" extra for TestDetailsActivity.
+					i.putExtra("Topic", ((FendefenSubject) parent.getAdapter().getItem(position)));
+					startActivity(i);
+				}else{
+					Toast toast=Toast.makeText(getActivity(), "暂无题库", Toast.LENGTH_LONG);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					}
+				}
+			
+			});
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+	
+	public void updateUI(){
+		
+	}
+}
