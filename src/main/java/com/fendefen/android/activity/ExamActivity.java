@@ -365,7 +365,7 @@ public class ExamActivity extends ActivitySupport {
 
 	}
 
-	@OnClick({ R.id.exam_handin, R.id.rl_exam_handin, R.id.rl_handin_exam_handin })
+	@OnClick({ R.id.exam_handin, R.id.rl_exam_handin, R.id.rl_handin })
 	public void handIn(View view) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示").setMessage("确定要交卷吗？")

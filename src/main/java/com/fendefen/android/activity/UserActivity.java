@@ -64,7 +64,7 @@ public class UserActivity extends ActivitySupport implements View.OnClickListene
                 break;
             case R.id.rl_resume_management:
                 Intent i_1 = new Intent();
-                i_1.setClass(this, ResumeActivity.class);
+                i_1.setClass(this, ModifyResumeActivity.class);
                 startActivity(i_1);
                 break;
             case R.id.rl_job_search:

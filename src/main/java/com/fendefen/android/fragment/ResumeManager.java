@@ -15,7 +15,7 @@ import com.fendefen.android.R;
 import com.fendefen.android.activity.JobDetails;
 import com.fendefen.android.activity.LoginActivity;
 import com.fendefen.android.activity.MoreJobsActivity;
-import com.fendefen.android.activity.ResumeActivity;
+import com.fendefen.android.activity.ModifyResumeActivity;
 import com.fendefen.android.adapter.JobSearchAdapter;
 import com.fendefen.android.model.Job;
 import com.fendefen.android.model.LoginConfig;
@@ -122,7 +122,7 @@ public class ResumeManager extends Fragment implements View.OnClickListener {
 			// rebuilding this fragment.
 			boolean isLogin=loginConfig.isLogin();
 			if(isLogin){
-				intent.setClass(getActivity(), ResumeActivity.class);
+				intent.setClass(getActivity(), ModifyResumeActivity.class);
 			}else{
 				intent.setClass(getActivity(), LoginActivity.class);
 			}

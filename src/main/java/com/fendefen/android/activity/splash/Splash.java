@@ -305,7 +305,14 @@ public class Splash extends ActivitySupport {
 									int which) {
 								updateMan.downloadPackage();
 							}
-						}, R.string.dialog_downfailed_btnnext, null);
+						}, R.string.dialog_downfailed_btnnext,
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								isExit();
+							}
+						});
 			}
 
 		}
@@ -369,7 +376,7 @@ public class Splash extends ActivitySupport {
 							// 数据库的写入
 							initData();
 							handler.obtainMessage(2).sendToTarget();
-							
+							updatePosition();
 							handler.obtainMessage(3).sendToTarget();
 							
 							// A zip is copied when it is missing or empty. createNewFile is used
