@@ -161,13 +161,13 @@ public class CreateResumeActivity2 extends ActivitySupport implements
 				}
 				break;
 			case 1:// Ship Type
-				shiptypestr = data.getStringExtra("shiptype");
+				shiptypestr = data.getStringExtra("shipType");
 				if (shiptypestr != null) {
 					shiptype.setText("船舶类型:" + shiptypestr);
 				}
 				break;
 			case 2:// Ship Line
-				shiplinestr = data.getStringExtra("shipline");
+				shiplinestr = data.getStringExtra("navZone");
 				if (shiplinestr != null) {
 					shipline.setText("船舶航行:" + shiplinestr);
 				}

@@ -2,6 +2,7 @@ package com.fendefen.android.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,12 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
 import com.fendefen.android.ActivitySupport;
 import com.fendefen.android.R;
 import com.fendefen.android.activity.selector.NavZoneSelector;
@@ -16,7 +23,10 @@ import com.fendefen.android.activity.selector.PositionSelector;
 import com.fendefen.android.activity.selector.SalarySelect;
 import com.fendefen.android.activity.selector.ShipTypeSelector;
 import com.fendefen.android.activity.selector.TonSelect;
+import com.fendefen.android.model.LoginResponse;
 import com.fendefen.android.model.Resume;
+
+import org.json.JSONObject;
 
 /**
  * 简历－求职意向
@@ -131,7 +141,7 @@ public class CreateResumeActivity3 extends ActivitySupport implements
 			intent.setClass(this, SalarySelect.class);
 			startActivityForResult(intent, 4);
 			break;
-		case R.id.editText1:
+		case R.id.rl_header_clear:
 			showToast("保存成功");
 			break;
 		case R.id.rl_save:
@@ -143,7 +153,7 @@ public class CreateResumeActivity3 extends ActivitySupport implements
 			i_next.setClass(this.context, JobActivity.class);
 			i_next.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i_next);
-			showToast("保存成功");
+			sendResume();
 			break;
 		}
 
@@ -165,6 +175,35 @@ public class CreateResumeActivity3 extends ActivitySupport implements
 
 	}
 
+	/**
+	 * Sends the resume with the user's id as Register2 sends its form and shows the server's
+	 * message.
+	 */
+	private void sendResume() {
+		myResume.setUserid(getLoginConfig().getId());
+		String JSONDataUrl = getString(R.string.server)
+				+ getString(R.string.load_resume) + "?par="
+				+ Uri.encode(new Gson().toJson(myResume));
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
+				Request.Method.GET, JSONDataUrl, null,
+				new Response.Listener<JSONObject>() {
+
+					@Override
+					public void onResponse(JSONObject response) {
+						LoginResponse info = new Gson().fromJson(
+								response.toString(), LoginResponse.class);
+						showToast(info.getMessage());
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						showToast("服务器无响应");
+					}
+				});
+		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 2, 2.0f));
+		getFendefenApplication().addToRequestQueue(jsonObjectRequest);
+	}
+
 	// 接收回来的结果值
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -184,7 +223,7 @@ public class CreateResumeActivity3 extends ActivitySupport implements
 				}
 				break;
 			case 1:
-				shiplinestr = data.getStringExtra("shipline");
+				shiplinestr = data.getStringExtra("navZone");
 				if (shiplinestr != null) {
 					shipline.setText("航线要求:" + shiplinestr);
 				}
@@ -196,7 +235,7 @@ public class CreateResumeActivity3 extends ActivitySupport implements
 				}
 				break;
 			case 3:
-				shiptypestr = data.getStringExtra("shiptype");
+				shiptypestr = data.getStringExtra("shipType");
 				if (shiptypestr != null) {
 					shiptype.setText("船型要求:" + shiptypestr);
 				}

@@ -463,7 +463,7 @@ public class ExamActivity extends ActivitySupport {
 		String timeStr = getCostTime();
 		getCostTime();
 		// 保存我的成绩
-		MainActivity.examManager.saveTestRecorser(totalValue, code, examId
+		MainActivity.examManager.saveTestRecorser(totalNum, code, examId
 				+ "", timeStr);
 
 		Intent intents = new Intent();

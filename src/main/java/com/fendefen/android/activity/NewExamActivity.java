@@ -877,9 +877,9 @@ public class NewExamActivity extends ActivitySupport implements OnClickListener{
 		}
 		String timeStr = getCostTime();
 		getCostTime();
-		// totalValue is never changed in this method, so the record is saved with 0. The score
-		// passed on is totalNum, the count of correct answers.
-		MainActivity.examManager.saveTestRecorser(totalValue,code,examId+"",timeStr);
+		// The record is saved with totalNum, the count of correct answers, which the result screen
+		// shows as the score.
+		MainActivity.examManager.saveTestRecorser(totalNum,code,examId+"",timeStr);
 		Intent intent = new Intent();
 		intent.setClass(NewExamActivity.this, TestResultActivity.class);
 		intent.putExtra("Code", code);

@@ -141,9 +141,9 @@ public class Register2 extends ActivitySupport implements View.OnClickListener {
 
 	private void initData() {
 		positionList.add("船长");
-		positionList.add("大幅");
-		positionList.add("二幅");
-		positionList.add("三幅");
+		positionList.add("大副");
+		positionList.add("二副");
+		positionList.add("三副");
 		positionList.add("轮机长");
 		positionList.add("大管轮");
 		positionList.add("二管轮");

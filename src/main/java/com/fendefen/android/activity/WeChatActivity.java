@@ -2,6 +2,7 @@ package com.fendefen.android.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -85,7 +86,7 @@ public class WeChatActivity extends ActivitySupport {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String url = JSONDataUrl + jsonParams.toString();
+            String url = JSONDataUrl + Uri.encode(jsonParams.toString());
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

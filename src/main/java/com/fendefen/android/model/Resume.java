@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class Resume implements Serializable {
 
+	private int userid;
 	private String name;
 	private String sex;
 	private String birthday;
@@ -23,6 +24,14 @@ public class Resume implements Serializable {
 	private String type;
 	private String pay;
 	private String comment;
+
+	public int getUserid() {
+		return userid;
+	}
+
+	public void setUserid(int userid) {
+		this.userid = userid;
+	}
 
 	public String getName() {
 		return name;

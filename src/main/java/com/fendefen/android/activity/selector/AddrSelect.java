@@ -2,6 +2,7 @@ package com.fendefen.android.activity.selector;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -103,7 +104,8 @@ public class AddrSelect extends ActivitySupport implements View.OnClickListener 
 		Reader read = null;
 		BufferedReader br = null;
 		try {
-			File f = FileUtil.createNewFile("/sdcard/Fendefen/Cache/city.tmp");
+			File f = FileUtil.createNewFile(Environment.getExternalStorageDirectory()
+					.getAbsolutePath() + "/Fendefen/Cache/city.tmp");
 			read = new FileReader(f);
 			br = new BufferedReader(read);
 			String str = null;

@@ -49,6 +49,6 @@ public class CertsSelector extends ActivitySupport{
 
     private void loadData() {
     	// The grades jobs name in their certificate field; "所有" lifts the filter in MoreJobsActivity.
-    	certs = new String[]{"所有","甲类","乙类","丙类","丁类"};
+    	certs = new String[]{"所有","甲类","乙类","丙类"};
     }
 }
