@@ -21,11 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 航海类：船长、水手两个页签
+ * 航海类：船长、水手两个页签。The engine and Vip hosts are the same screen with their own layout and
+ * fragments.
  */
 public class DriverActivity extends FragmentActivity implements OnClickListener{
-	private static final String TAG = DriverActivity.class.getSimpleName();
-	private static final int[] TABS = {R.id.radio0, R.id.radio1};
+	private static final int[] TABS = {R.id.radio0, R.id.radio1, R.id.radio2, R.id.radio3};
 	
 	private MainPageAdapter adapter;
 	private List<Fragment> fragments;
@@ -33,14 +33,28 @@ public class DriverActivity extends FragmentActivity implements OnClickListener{
 	private RadioGroup radioGroup;
 	private ImageView home;
 	private ImageButton back;
-	private Position captain;
-	private Position sailor;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.driver);
+		setContentView(getLayout());
 		initView();
+	}
+
+	protected int getLayout() {
+		return R.layout.driver;
+	}
+
+	/**
+	 * One fragment a tab, each over its position from the DB.
+	 */
+	protected void addFragments(List<Fragment> fragments) {
+		fragments.add(Captain.getInstance(getPosition(1001)));
+		fragments.add(Sailor.getInstance(getPosition(1002)));
+	}
+
+	protected Position getPosition(int id) {
+		return MainActivity.examManager.getPositionByName(id);
 	}
 	
 	private void initView(){
@@ -49,13 +63,8 @@ public class DriverActivity extends FragmentActivity implements OnClickListener{
 		back = (ImageButton) findViewById(R.id.rl_header_img_back);
 		back.setOnClickListener(this);
 		
-		// The positions must be loaded before the fragments are created, because they are passed
-		// to getInstance.
-		loadPositionData();
-		
 		fragments = new ArrayList<Fragment>();
-		fragments.add(Captain.getInstance(captain));
-		fragments.add(Sailor.getInstance(sailor));
+		addFragments(fragments);
 		
 		pager = (ViewPager) findViewById(R.id.pager);
 		adapter = new MainPageAdapter(getSupportFragmentManager(),fragments);
@@ -67,7 +76,7 @@ public class DriverActivity extends FragmentActivity implements OnClickListener{
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				for (int i = 0; i < TABS.length; i++) {
+				for (int i = 0; i < fragments.size(); i++) {
 					if (TABS[i] == checkedId) {
 						pager.setCurrentItem(i);
 					}
@@ -82,15 +91,10 @@ public class DriverActivity extends FragmentActivity implements OnClickListener{
 			}
 		});
 		
-		// Tab 0 captain, 1 sailor, as OnlineExamActivity passes them.
+		// The tab as OnlineExamActivity passes it, e.g. 0 captain, 1 sailor.
 		int tab = getIntent().getIntExtra("tab", 0);
 		radioGroup.check(TABS[tab]);
 		pager.setCurrentItem(tab);
-	}
-	
-	private void loadPositionData(){
-		captain = MainActivity.examManager.getPositionByName(1001);
-		sailor = MainActivity.examManager.getPositionByName(1002);
 	}
 	
 	@Override
