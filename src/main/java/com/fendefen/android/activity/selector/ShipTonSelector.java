@@ -14,14 +14,13 @@ import com.fendefen.android.adapter.SelectorAdapter;
 import java.util.List;
 
 /**
- * 船舶吨位（题库中的吨位）；选中的文字作为 "shipTon" 返回
+ * 船舶吨位（题库中的吨位）；选中的文字作为 "shipTon" 返回。The ship-type and rank selectors are the
+ * same screen over their own list and key.
  */
 public class ShipTonSelector extends ActivitySupport{
 	
 	private SelectorAdapter adapter;
 	private ListView listView;
-    private String[] tons;
-	private static final String TAG = ShipTonSelector.class.getSimpleName();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -30,10 +29,18 @@ public class ShipTonSelector extends ActivitySupport{
 		init();
 	}
 
+	protected String getKey() {
+		return "shipTon";
+	}
+
+	protected List<String> loadData() {
+		return MainActivity.examManager.getBaseTon();
+	}
+
 	private void init() {
 		listView = (ListView) findViewById(R.id.difficulty_list);
-		loadData();
-		adapter = new SelectorAdapter(this, tons);
+		List<String> list = loadData();
+		adapter = new SelectorAdapter(this, list.toArray(new String[list.size()]));
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -41,17 +48,12 @@ public class ShipTonSelector extends ActivitySupport{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
                 Intent intent = new Intent();  
-                intent.putExtra("shipTon", (String)(parent.getAdapter().getItem(position)));  
+                intent.putExtra(getKey(), (String)(parent.getAdapter().getItem(position)));  
 
                 // 设置结果，并进行传送    
                 setResult(RESULT_OK, intent);  
-                ShipTonSelector.this.finish();
+                finish();
 			}
 		});
 	}
-
-    private void loadData() {
-    	List<String> list = MainActivity.examManager.getBaseTon();
-    	tons = list.toArray(new String[list.size()]);
-    }
 }
