@@ -4,7 +4,7 @@
  * positions, job pages, question updates, résumés), the update site (www.app-updates.example), the
  * password-recovery portal (www.portal.example), the certificate query (www.shipping-portal.example)
  * and the company page (www.marine-portal.example). It is used as the app JVM's HTTP proxy
- * (http.proxyHost/http.proxyPort) and routes by host and path. JDK only. Users, WeChat bindings and
+ * (http.proxyHost/http.proxyPort) and routes by host and path. JDK and Gson only. Users, WeChat bindings and
  * résumés live in memory, seeded from the data files (users.json, jobs.json, certs.json,
  * questions.json) in stubs/server/data or the folder given by -Dstandin.data.
  */
@@ -33,6 +33,11 @@ import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
+import com.google.gson.ToNumberPolicy;
+
 public class StandInServer {
 
 	static final String APP_HOST = "www.app-server.example";
@@ -50,6 +55,8 @@ public class StandInServer {
 	private static final String APK = "application/vnd.android.package-archive";
 	private static final String RECOVERY_OK = "密码已发你邮箱，请到邮箱查收！";
 	private static final String[] CERT_GROUPS = { "shiren", "service", "hege", "seaman" };
+	private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+			.serializeNulls().disableHtmlEscaping().create();
 
 	private int port;
 	private ServerSocket socket;
@@ -87,7 +94,7 @@ public class StandInServer {
 
 	private static Object read(String dir, String name) {
 		try {
-			return Json.parse(new String(Files.readAllBytes(Paths.get(dir, name)), StandardCharsets.UTF_8));
+			return parse(new String(Files.readAllBytes(Paths.get(dir, name)), StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			throw new IllegalStateException("stand-in server data missing: " + Paths.get(dir, name).toAbsolutePath(), e);
 		}
@@ -372,7 +379,16 @@ public class StandInServer {
 	}
 
 	private static Reply json(Object o) {
-		return new Reply(200, JSON, Json.write(o));
+		return new Reply(200, JSON, GSON.toJson(o));
+	}
+
+	/** Objects read as maps, arrays as lists, numbers as Long or Double; malformed text throws IllegalArgumentException. */
+	private static Object parse(String text) {
+		try {
+			return GSON.getAdapter(Object.class).fromJson(text);
+		} catch (IOException | JsonParseException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	private static Map<String, Object> d(List<?> list) {
@@ -386,7 +402,7 @@ public class StandInServer {
 	private static Map<String, String> args(Map<String, String> p) {
 		Map<String, String> a = new HashMap<String, String>(p);
 		if (p.get("par") != null) {
-			for (Map.Entry<String, Object> e : ((Map<String, Object>) Json.parse(p.get("par"))).entrySet()) {
+			for (Map.Entry<String, Object> e : ((Map<String, Object>) parse(p.get("par"))).entrySet()) {
 				a.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
 			}
 		}
@@ -535,7 +551,7 @@ public class StandInServer {
 		if (par == null) {
 			return response("1", "简历内容为空");
 		}
-		Map<String, Object> resume = (Map<String, Object>) Json.parse(par);
+		Map<String, Object> resume = (Map<String, Object>) parse(par);
 		Object id = resume.get("userid") != null ? resume.get("userid") : resume.get("id");
 		long uid = 0;
 		try {
@@ -549,7 +565,7 @@ public class StandInServer {
 		if (findUser("id", String.valueOf(uid)) == null) {
 			return response("1", "用户不存在");
 		}
-		resumes.put((int) uid, Json.write(resume));
+		resumes.put((int) uid, GSON.toJson(resume));
 		return response("0", "简历保存成功");
 	}
 

@@ -1,5 +1,5 @@
 // Stand-in for AChartEngine (org.achartengine.model.CategorySeries), not on Maven Central:
-// a titled list of (category, value) pairs for the pie chart.
+// a list of (category, value) pairs for the pie chart; the title is not shown.
 package org.achartengine.model;
 
 import java.util.ArrayList;
@@ -7,21 +7,15 @@ import java.util.List;
 
 public class CategorySeries {
 
-	private String title;
 	private List<String> categories = new ArrayList<String>();
 	private List<Double> values = new ArrayList<Double>();
 
 	public CategorySeries(String title) {
-		this.title = title;
 	}
 
 	public void add(String category, double value) {
 		categories.add(category);
 		values.add(value);
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public int getItemCount() {

@@ -11,9 +11,6 @@ public class DefaultRenderer {
 	private float chartTitleTextSize = 15;
 	private float labelsTextSize = 10;
 	private float legendTextSize = 12;
-	private boolean zoomEnabled = true;
-	private boolean panEnabled = true;
-	private boolean clickEnabled = false;
 	private boolean displayValues = false;
 	private List<SimpleSeriesRenderer> renderers = new ArrayList<SimpleSeriesRenderer>();
 
@@ -49,17 +46,14 @@ public class DefaultRenderer {
 		return legendTextSize;
 	}
 
-	// Zoom, pan and click are kept only; the stand-in chart is static.
+	// Zoom, pan and click: the stand-in chart is static, so these store nothing.
 	public void setZoomEnabled(boolean zoomEnabled) {
-		this.zoomEnabled = zoomEnabled;
 	}
 
 	public void setPanEnabled(boolean panEnabled) {
-		this.panEnabled = panEnabled;
 	}
 
 	public void setClickEnabled(boolean clickEnabled) {
-		this.clickEnabled = clickEnabled;
 	}
 
 	public void setDisplayValues(boolean displayValues) {

@@ -21,8 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 航海类：船长、水手两个页签。The engine and Vip hosts are the same screen with their own layout and
- * fragments.
+ * 航海类：船长、水手两个页签。轮机类和Vip类是同一界面，各用自己的布局和页签。
  */
 public class DriverActivity extends FragmentActivity implements OnClickListener{
 	private static final int[] TABS = {R.id.radio0, R.id.radio1, R.id.radio2, R.id.radio3};

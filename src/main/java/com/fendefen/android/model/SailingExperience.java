@@ -13,40 +13,20 @@ public class SailingExperience implements Serializable {
 	private String position;
 	private Boat boat;
 
-	public String getCompany() {
-		return company;
-	}
-
 	public void setCompany(String company) {
 		this.company = company;
-	}
-
-	public String getStarttime() {
-		return starttime;
 	}
 
 	public void setStarttime(String starttime) {
 		this.starttime = starttime;
 	}
 
-	public String getEndtime() {
-		return endtime;
-	}
-
 	public void setEndtime(String endtime) {
 		this.endtime = endtime;
 	}
 
-	public String getPosition() {
-		return position;
-	}
-
 	public void setPosition(String position) {
 		this.position = position;
-	}
-
-	public Boat getBoat() {
-		return boat;
 	}
 
 	public void setBoat(Boat boat) {

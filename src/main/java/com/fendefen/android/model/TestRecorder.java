@@ -11,10 +11,6 @@ public class TestRecorder {
 	private String costtime;
 	private int icon;
 
-	public int get_id() {
-		return _id;
-	}
-
 	public void set_id(int _id) {
 		this._id = _id;
 	}
@@ -33,10 +29,6 @@ public class TestRecorder {
 
 	public void setTime(String time) {
 		this.time = time;
-	}
-
-	public String getCosttime() {
-		return costtime;
 	}
 
 	public void setCosttime(String costtime) {

@@ -48,11 +48,11 @@ public class Code {
 		paint.setAntiAlias(true);
 		paint.setTextSize(FONT_SIZE);
 		paint.setFakeBoldText(true);
-		int step = WIDTH / CODE_LENGTH;
+		int step = (WIDTH - 16) / CODE_LENGTH;
 		for (int i = 0; i < CODE_LENGTH; i++) {
 			paint.setColor(randomColor());
-			canvas.drawText(String.valueOf(text.charAt(i)), i * step + 8
-					+ random.nextInt(12), HEIGHT - 14 - random.nextInt(8),
+			canvas.drawText(String.valueOf(text.charAt(i)), i * step + 4
+					+ random.nextInt(8), HEIGHT - 14 - random.nextInt(8),
 					paint);
 		}
 

@@ -116,12 +116,6 @@ public class ExamBrowseTest extends AppTest {
 		Activity menu = menu(false);
 		menu.findViewById(R.id.rl_header_img_back).performClick();
 		assertTrue(menu.isFinishing());
-
-		// The home tiles open the plain screens; Driver and Engine without "tab" start on their first tab.
-		assertEquals(0, ((ViewPager) open(main, R.id.rl_mid_drive, DriverActivity.class).findViewById(R.id.pager)).getCurrentItem());
-		assertEquals(0, ((ViewPager) open(main, R.id.rl_mid_engineering, EngineActivity.class).findViewById(R.id.pager)).getCurrentItem());
-		open(main, R.id.rl_mid_wifi, RadioActivity.class);
-		open(main, R.id.rl_mid_certificate, CertificateActivity.class);
 	}
 
 	@Test

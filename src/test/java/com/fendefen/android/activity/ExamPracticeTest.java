@@ -7,27 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.achartengine.model.CategorySeries;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -38,7 +36,7 @@ import com.fendefen.android.R;
 import com.fendefen.android.manager.ExamManager;
 import com.fendefen.android.model.Question;
 
-/** Exam practice of subject Z01 (10 bundled questions + 4 from the update, paper of 5, 10 minutes). */
+/** Exam practice of subject Z01 (10 bundled questions + 4 from the update, in four chapters; paper of 5, 10 minutes). */
 public class ExamPracticeTest extends AppTest {
 
 	private static final String CH1 = "第一章 个人求生";
@@ -112,6 +110,7 @@ public class ExamPracticeTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void chapterPracticeExplainsCollectsAndZoomsPicture() throws Exception {
 		Activity menu = menu(false);
 		assertEquals("科目练习", text(menu, R.id.rl_chapter_title));
@@ -119,14 +118,14 @@ public class ExamPracticeTest extends AppTest {
 		Activity chapters = open(menu);
 		assertEquals("科目练习", text(chapters, R.id.rl_header_tv));
 		ListView list = (ListView) chapters.findViewById(R.id.list);
-		assertEquals(7, list.getAdapter().getCount());
+		assertEquals(4, list.getAdapter().getCount());
 		int row = row(list, CH1);
-		assertEquals("共4题", rowText(list, row, R.id.rl_main_list1_num));
+		assertEquals("共5题", rowText(list, row, R.id.rl_main_list1_num));
 		list.performItemClick(null, row, row);
-		assertEquals(CH1 + "共有4道题目", ShadowToast.getTextOfLatestToast());
+		assertEquals(CH1 + "共有5道题目", ShadowToast.getTextOfLatestToast());
 
 		Activity exam = exam(chapters);
-		assertEquals("1/4", text(exam, R.id.indicator_tv));
+		assertEquals("1/5", text(exam, R.id.indicator_tv));
 		assertEquals(View.GONE, exam.findViewById(R.id.explanation).getVisibility());
 		Question q = question(pick(exam, false));
 		assertTrue(exam.findViewById("A".equals(q.getCorrectanswer()) ? R.id.choice_b_icon : R.id.choice_a_icon)
@@ -167,7 +166,7 @@ public class ExamPracticeTest extends AppTest {
 		ListView list = (ListView) years.findViewById(R.id.list);
 		int row = row(list, CH1);
 		list.performItemClick(null, row, row);
-		assertEquals("1/4", text(exam(years), R.id.indicator_tv));
+		assertEquals("1/5", text(exam(years), R.id.indicator_tv));
 
 		tap(menu, R.id.rl_none);
 		Activity random = exam(menu);
@@ -244,29 +243,13 @@ public class ExamPracticeTest extends AppTest {
 		Activity count = open(menu);
 
 		View chart = ((LinearLayout) count.findViewById(R.id.panelDountChart)).getChildAt(0);
-		final List<String> texts = new ArrayList<String>();
-		final List<Float> sweeps = new ArrayList<Float>();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawText(String text, float x, float y, Paint paint) {
-				texts.add(text);
-			}
-
-			@Override
-			public void drawArc(RectF oval, float start, float sweep, boolean center, Paint paint) {
-				sweeps.add(sweep);
-			}
-		};
-		chart.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
-		chart.layout(0, 0, 480, 800);
-		chart.draw(canvas);
-		assertTrue(texts.toString(), texts.contains("数据统计") && texts.contains("未做题(12)")
-				&& texts.contains("错误(1)") && texts.contains("正确(1)"));
-		assertEquals(3, sweeps.size());
-		assertEquals(360f * 12 / 14, sweeps.get(0), 0.01f);
-		assertEquals(360f / 14, sweeps.get(1), 0.01f);
-		assertEquals(360f / 14, sweeps.get(2), 0.01f);
+		CategorySeries series = ReflectionHelpers.getField(chart, "dataset");
+		assertEquals(3, series.getItemCount());
+		assertEquals("未做题(12)|错误(1)|正确(1)",
+				series.getCategory(0) + "|" + series.getCategory(1) + "|" + series.getCategory(2));
+		assertEquals(12, series.getValue(0), 0);
+		assertEquals(1, series.getValue(1), 0);
+		assertEquals(1, series.getValue(2), 0);
 	}
 
 	@Test

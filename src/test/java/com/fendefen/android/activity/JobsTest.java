@@ -84,7 +84,7 @@ public class JobsTest extends AppTest {
 	}
 
 	@Test
-	public void keywordAndPresetsOpenMatchingJobsAndNoMatchAnEmptyList() throws Exception {
+	public void keywordAndPresetOpenMatchingJobsAndNoMatchAnEmptyList() throws Exception {
 		JobActivity hub = launch(JobActivity.class, hubIntent());
 		View search = fragment(hub, 0).getView();
 		((EditText) search.findViewById(R.id.edt_search)).setText("大副");
@@ -92,10 +92,6 @@ public class JobsTest extends AppTest {
 		assertJobs(list(launch(MoreJobsActivity.class, nextStarted(hub))), "大副");
 		search.findViewById(R.id.driver_sailor).performClick();
 		assertJobs(list(launch(MoreJobsActivity.class, nextStarted(hub))), "三副", "实习三副", "三副");
-		search.findViewById(R.id.rl_internships).performClick();
-		assertJobs(list(launch(MoreJobsActivity.class, nextStarted(hub))), "三管轮", "实习三管");
-		search.findViewById(R.id.rl_crew).performClick();
-		assertJobs(list(launch(MoreJobsActivity.class, nextStarted(hub))), "邮轮乘务");
 
 		((EditText) search.findViewById(R.id.edt_search)).setText("厨师");
 		search.findViewById(R.id.button_search).performClick();

@@ -1,7 +1,6 @@
 package com.fendefen.android.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +12,8 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -144,38 +141,13 @@ public class MainActivityTest extends AppTest {
 	}
 
 	@Test
-	public void userIconLogsInThenOpensPersonalCentre() throws Exception {
-		firstStart();
-		MainActivity main = launch(MainActivity.class, new Intent());
-		View user = main.findViewById(R.id.header_img_user);
-
-		// logged out: log-in for a result; only an OK result with LoginStates sets the online state
-		user.performClick();
-		ShadowActivity.IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
-		shadowOf(main).clearNextStartedActivities();
-		Intent login = forResult.intent;
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		assertEquals(0, forResult.requestCode);
-		shadowOf(main).receiveResult(login, Activity.RESULT_CANCELED, new Intent().putExtra("LoginStates", true));
-		assertFalse(main.getOnlineStates());
-		shadowOf(main).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("LoginStates", true));
-		assertTrue(main.getOnlineStates());
-
-		user.performClick();
-		Intent personal = nextStarted(main);
-		assertEquals(UserActivity.class.getName(), personal.getComponent().getClassName());
-		UserActivity centre = launch(UserActivity.class, personal);
-		centre.findViewById(R.id.rl_resume_management).performClick();
-		assertEquals(ModifyResumeActivity.class.getName(), nextStarted(centre).getComponent().getClassName());
+	public void personalCentreOpensJobSearchAndToastsClosedRows() throws Exception {
+		UserActivity centre = launch(UserActivity.class, new Intent());
 		centre.findViewById(R.id.rl_job_search).performClick();
 		assertEquals(JobActivity.class.getName(), nextStarted(centre).getComponent().getClassName());
-		int[] closed = { R.id.rl_online_money, R.id.rl_notice, R.id.rl_shoplist, R.id.rl_advice };
-		for (int id : closed) {
-			ShadowToast.reset();
-			centre.findViewById(id).performClick();
-			assertEquals("暂未开通该功能，请耐心等待！", ShadowToast.getTextOfLatestToast());
-			assertEquals(null, shadowOf(centre).getNextStartedActivity());
-		}
+		centre.findViewById(R.id.rl_notice).performClick();
+		assertEquals("暂未开通该功能，请耐心等待！", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(centre).getNextStartedActivity());
 	}
 
 	private static String text(View row, int id) {

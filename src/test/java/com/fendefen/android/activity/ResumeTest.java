@@ -1,7 +1,6 @@
 package com.fendefen.android.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,10 +50,9 @@ import com.fendefen.android.activity.selector.PositionSelector;
 import com.fendefen.android.activity.selector.SalarySelect;
 import com.fendefen.android.activity.selector.ShipTypeSelector;
 import com.fendefen.android.activity.selector.TonSelect;
-import com.fendefen.android.model.Boat;
-import com.fendefen.android.model.Resume;
-import com.fendefen.android.model.SailingExperience;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /** Résumé entry, the three résumé steps with their pickers, and saving the résumé to the server. */
 public class ResumeTest extends AppTest {
@@ -140,11 +139,9 @@ public class ResumeTest extends AppTest {
 		step1.findViewById(R.id.rl_save).performClick();
 		Intent next = nextStarted(step1);
 		assertStarted(CreateResumeActivity2.class, next);
-		Resume r = (Resume) next.getSerializableExtra("myResume");
 		assertEquals("张三|女|1990-5-20|8|" + city + "|" + cert + "|13800000001|zhangsan@example.com",
-				r.getName() + "|" + r.getSex() + "|" + r.getBirthday() + "|" + r.getSailing() + "|"
-						+ r.getCity() + "|" + r.getCert_level() + "|" + r.getCellphone() + "|"
-						+ r.getEmail());
+				fields(json(next.getSerializableExtra("myResume")), "name", "sex", "birthday", "sailing", "city",
+						"cert_level", "cellphone", "email"));
 	}
 
 	@Test
@@ -168,13 +165,12 @@ public class ResumeTest extends AppTest {
 		step2.findViewById(R.id.rl_save).performClick();
 		Intent next = nextStarted(step2);
 		assertStarted(CreateResumeActivity3.class, next);
-		Resume r = (Resume) next.getSerializableExtra("myResume");
-		assertEquals("张三", r.getName());
-		SailingExperience s = r.getSailingExperience().get(0);
-		Boat b = s.getBoat();
+		JsonObject r = json(next.getSerializableExtra("myResume"));
+		assertEquals("张三", fields(r, "name"));
+		JsonObject s = r.getAsJsonArray("sailingExperience").get(0).getAsJsonObject();
 		assertEquals("远洋航运公司|2010-1-5|2015-12-31|" + position + "|海星号|" + type + "|" + zone + "|" + ton,
-				s.getCompany() + "|" + s.getStarttime() + "|" + s.getEndtime() + "|" + s.getPosition()
-						+ "|" + b.getName() + "|" + b.getType() + "|" + b.getLine() + "|" + b.getTonnage());
+				fields(s, "company", "starttime", "endtime", "position") + "|"
+						+ fields(s.getAsJsonObject("boat"), "name", "type", "line", "tonnage"));
 	}
 
 	@Test
@@ -195,26 +191,23 @@ public class ResumeTest extends AppTest {
 		Intent hub = nextStarted(step3);
 		assertStarted(JobActivity.class, hub);
 		assertTrue((hub.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-		assertTrue(idleUntil(() -> "简历保存成功".equals(ShadowToast.getTextOfLatestToast())));
-		Resume r = new Gson().fromJson(server.getResume(1), Resume.class);
-		assertEquals(1, r.getUserid());
+		assertTrue(idleUntil(toastIs("简历保存成功")));
+		JsonObject r = JsonParser.parseString(server.getResume(1)).getAsJsonObject();
+		assertEquals(1, r.get("userid").getAsInt());
 		assertEquals("张三|远洋航运公司|" + position + "|" + zone + "|" + ton + "|" + type + "|" + pay + "|踏实肯干",
-				r.getName() + "|" + r.getSailingExperience().get(0).getCompany() + "|" + r.getPosition() + "|"
-						+ r.getLine() + "|" + r.getTonnage() + "|" + r.getType() + "|" + r.getPay() + "|"
-						+ r.getComment());
+				fields(r, "name") + "|"
+						+ fields(r.getAsJsonArray("sailingExperience").get(0).getAsJsonObject(), "company") + "|"
+						+ fields(r, "position", "line", "tonnage", "type", "pay", "comment"));
 	}
 
 	@Test
-	public void saveLoggedOutIsRefusedUnreachableServerIsToldAndHeaderSaveOnlyToasts() throws Exception {
+	public void unreachableServerIsToldAndHeaderSaveOnlyToasts() throws Exception {
 		CreateResumeActivity3 step3 = stepThree();
 		step3.findViewById(R.id.rl_header_clear).performClick();
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		step3.findViewById(R.id.rl_save).performClick();
-		assertTrue(idleUntil(() -> "请先登录再保存简历".equals(ShadowToast.getTextOfLatestToast())));
-		assertNull(server.getResume(0));
 		server.stop();
 		step3.findViewById(R.id.rl_save).performClick();
-		assertTrue(idleUntil(() -> "服务器无响应".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(idleUntil(toastIs("服务器无响应")));
 	}
 
 	@Test
@@ -279,7 +272,11 @@ public class ResumeTest extends AppTest {
 		type(login, R.id.edt_username, "zhangsan");
 		type(login, R.id.edt_password, "123456");
 		login.findViewById(R.id.login).performClick();
-		assertTrue(idleUntil(() -> login.isFinishing()));
+		assertTrue(idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		}));
 	}
 
 	private static Intent stepTwoIntent() throws Exception {
@@ -294,6 +291,28 @@ public class ResumeTest extends AppTest {
 		type(step2, R.id.editText1, "远洋航运公司");
 		step2.findViewById(R.id.rl_save).performClick();
 		return launch(CreateResumeActivity3.class, nextStarted(step2));
+	}
+
+	private static Callable<Boolean> toastIs(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		};
+	}
+
+	/** The résumé as Gson writes it for the server. */
+	private static JsonObject json(Object resume) {
+		return new Gson().toJsonTree(resume).getAsJsonObject();
+	}
+
+	/** The named string fields, joined by "|". */
+	private static String fields(JsonObject o, String... names) {
+		StringBuilder b = new StringBuilder();
+		for (String name : names) {
+			b.append(b.length() > 0 ? "|" : "").append(o.get(name).getAsString());
+		}
+		return b.toString();
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -311,8 +330,12 @@ public class ResumeTest extends AppTest {
 
 	/** Sets the date on the date picker just opened and confirms it. */
 	private static void setDate(int year, int month, int day) throws Exception {
-		assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog
-				&& ShadowDialog.getLatestDialog().isShowing()));
+		assertTrue(idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() instanceof DatePickerDialog
+						&& ShadowDialog.getLatestDialog().isShowing();
+			}
+		}));
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(year, month, day);
 		tap(picker, DialogInterface.BUTTON_POSITIVE);

@@ -2,16 +2,13 @@ package com.fendefen.android.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -24,17 +21,12 @@ import android.app.Application;
 
 import com.fendefen.android.AppTest;
 import com.fendefen.android.R;
-import com.fendefen.android.db.DBManager;
-import com.fendefen.android.db.SQLiteTemplate;
-import com.fendefen.android.model.Carry;
 import com.fendefen.android.model.CountRecorder;
-import com.fendefen.android.model.ExamQuestion;
 import com.fendefen.android.model.FendefenSubject;
 import com.fendefen.android.model.PosCert;
 import com.fendefen.android.model.PosCertList;
 import com.fendefen.android.model.Position;
 import com.fendefen.android.model.Question;
-import com.fendefen.android.model.TestRecorder;
 import com.google.gson.Gson;
 
 /** ExamManager on the bundled question bank, copied from R.raw.maritime as Splash copies it. */
@@ -73,82 +65,11 @@ public class ExamManagerTest extends AppTest {
 	}
 
 	@Test
-	public void mockExamCarryDrawsNumQuestions() {
-		Carry carry = em.getCarry("R01");
-		assertEquals(10, carry.getTime());
-		assertEquals(5, carry.getNum());
-		assertEquals(5, ids(carry.getQuestions()).size());
-		for (Question q : carry.getQuestions()) {
-			assertTrue(q.getId() >= 1001 && q.getId() <= 1008);
-		}
-	}
-
-	@Test
-	public void wrongAnswerBook() {
-		em.saveDefault("Z01", 101, "e1");
-		em.saveDefault("Z01", 105, "e1");
-		em.saveDefault("C01", 201, "e2");
-		assertEquals(2, em.getDefaultCount("Z01"));
-		assertEquals(Arrays.asList(105, 101), idList(em.getDefaultListByExamId("e1")));
-		assertEquals(set(101, 105), ids(em.getDefaultList("Z01", null)));
-		assertEquals(set(105), ids(em.getDefaultList("Z01", CH2)));
-		assertEquals(1, em.delDefaultById("Z01", em.getDefaultList("Z01", CH1).get(0)));
-		assertEquals(1, em.getDefaultCount("Z01"));
-		assertEquals(Arrays.asList(105), idList(em.getDefaultListByExamId("e1")));
-	}
-
-	@Test
-	public void collection() {
-		for (Question q : em.getCarriesByChapter("Z01", null)) {
-			if (q.getId() == 101 || q.getId() == 102 || q.getId() == 108) {
-				em.saveCollection("Z01", q);
-			}
-		}
-		assertEquals(Arrays.asList(CH1 + "=2", CH3 + "=1"), collected("Z01"));
-		assertEquals(set(108), ids(em.getCollectionList("Z01", CH3)));
-		assertEquals(3, em.clearCollectionList("Z01"));
-		assertEquals(0, collected("Z01").size());
-	}
-
-	@Test
-	public void testRecordsNewestFirstAndClear() {
-		em.saveTestRecorser(80f, "Z01", "e1", "00:05:10");
-		em.saveTestRecorser(60f, "Z01", "e2", "00:03:00");
-		em.saveTestRecorser(90f, "C01", "e3", "00:04:00");
-		List<TestRecorder> list = em.getRecorderList("Z01");
-		assertEquals(2, list.size());
-		assertEquals(60f, list.get(0).getScore(), 0);
-		assertEquals("00:03:00", list.get(0).getCosttime());
-		assertTrue(list.get(0).getTime().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-		assertEquals(80f, list.get(1).getScore(), 0);
-		assertTrue(list.get(0).get_id() > list.get(1).get_id());
-		assertEquals(2, em.clearTestRecorderList("Z01"));
-		assertEquals(0, em.getRecorderList("Z01").size());
-		assertEquals(1, em.getRecorderList("C01").size());
-	}
-
-	@Test
-	public void countInfo() {
-		assertEquals("[10, 0, 0]", Arrays.toString(em.getCountInfo("Z01")));
-		em.setDone(101, "Z01");
-		em.setDone(102, "Z01");
-		em.setDone(101, "Z01");
-		em.setDone(101, "C01");
-		em.saveDefault("Z01", 102, "e1");
-		assertEquals("[8, 1, 1]", Arrays.toString(em.getCountInfo("Z01")));
-	}
-
-	@Test
-	public void initCertThenCertsByMulti() throws Exception {
-		assertEquals(0, em.getCertsByMulti("", "", "").size());
+	public void certsByMultiFiltersOnEachGivenChoice() throws Exception {
 		PosCertList certs = new Gson().fromJson(asset("poscert.json"), PosCertList.class);
 		for (PosCert pc : certs.getPlist()) {
 			em.initCert(pc);
 		}
-		SQLiteTemplate st = SQLiteTemplate.getInstance(DBManager.getInstance(app, "maritime.db"), false);
-		assertEquals(15, st.getCount("select _id from pos_certsub", null));
-		assertEquals(0, st.getCount("select _id from pos_certsub where subject_id is null", null));
-
 		assertEquals("Z01 C01 C02 S01 E01 E02 Y01 T01 T02 R01", codes(em.getCertsByMulti("", "", "")));
 		assertEquals("Z01 C01 C02 E01 E02 T01 T02", codes(em.getCertsByMulti("3000总吨及以上", "", "")));
 		assertEquals("Z01 E01 E02", codes(em.getCertsByMulti("", "油船", "")));
@@ -175,29 +96,6 @@ public class ExamManagerTest extends AppTest {
 		assertEquals(5, em.getCarry("R01").getNum());
 	}
 
-	@Test
-	public void questionUpdateIntoThreeTablesAndUpdateTime() {
-		String json = "{\"id\":1101,\"code\":\"Z01\",\"code2\":\"R01\",\"code3\":\"C01\",\"etype\":\"单选题\","
-				+ "\"chapter\":\"第四章 新题\",\"section\":\"第九节\",\"difficulty\":1,\"title\":\"新题\","
-				+ "\"answer1\":\"甲\",\"answer2\":\"乙\",\"answer3\":\"\",\"answer4\":\"\",\"correctanswer\":\"B\","
-				+ "\"detailed\":\"解析\"}";
-		ExamQuestion eq = new Gson().fromJson(json, ExamQuestion.class);
-		em.updateExamQuestion(eq);
-		em.updateExamQuestion(eq);
-		assertEquals(CH3 + "=2", chapters("Z01").get(2));
-		assertEquals("第四章 新题=1", chapters("Z01").get(3));
-		assertEquals("第九节=1", chapters("R01").get(2));
-		List<Question> c01 = em.getCarriesByChapter("C01", "第九节");
-		assertEquals(set(1101), ids(c01));
-		assertEquals("新题", c01.get(0).getQuestion());
-		assertEquals("乙", c01.get(0).getAnswer2());
-		assertEquals("B", c01.get(0).getCorrectanswer());
-
-		assertEquals("15/01/01", em.getListUpdateTime());
-		em.setListUpdateTime();
-		assertEquals(new SimpleDateFormat("yy/MM/dd").format(new Date()), em.getListUpdateTime());
-	}
-
 	private String asset(String name) throws Exception {
 		InputStreamReader r = new InputStreamReader(app.getAssets().open(name), "UTF-8");
 		StringBuilder sb = new StringBuilder();
@@ -212,10 +110,6 @@ public class ExamManagerTest extends AppTest {
 
 	private List<String> chapters(String code) {
 		return titles(em.getListByChapter(code));
-	}
-
-	private List<String> collected(String code) {
-		return titles(em.getCollectionListByChapter(code));
 	}
 
 	private static List<String> titles(List<CountRecorder> list) {

@@ -14,8 +14,7 @@ import com.fendefen.android.adapter.SelectorAdapter;
 import java.util.List;
 
 /**
- * 船舶吨位（题库中的吨位）；选中的文字作为 "shipTon" 返回。The ship-type and rank selectors are the
- * same screen over their own list and key.
+ * 船舶吨位（题库中的吨位）；选中的文字作为 "shipTon" 返回。船舶类型和职务选择是同一界面，各用自己的列表和键。
  */
 public class ShipTonSelector extends ActivitySupport{
 	

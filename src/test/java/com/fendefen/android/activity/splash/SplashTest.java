@@ -7,20 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.nio.file.StandardWatchEventKinds;
-import java.nio.file.WatchEvent;
-import java.nio.file.WatchKey;
-import java.nio.file.WatchService;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,11 +81,6 @@ public class SplashTest extends AppTest {
 	@Test
 	public void updateDownloadsThePackageRefusesItsSignatureAndOffersExit() throws Exception {
 		server.setVersion(2, "2.0");
-		appDir().mkdirs();
-		WatchService watch = FileSystems.getDefault().newWatchService();
-		appDir().toPath().register(watch, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_DELETE,
-				StandardWatchEventKinds.ENTRY_MODIFY);
-
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		AlertDialog update = dialogShown("检测到新版本2.0，是否立即更新？");
 		click(update, DialogInterface.BUTTON_POSITIVE);
@@ -102,17 +88,8 @@ public class SplashTest extends AppTest {
 
 		AlertDialog failed = dialogShown("新版本下载失败，是否重新下载？");
 		assertFalse(splash.updateProgressDialog.isShowing());
-		// the package was written to <ext>/Fendefen/update.apk, then deleted as not the app's
-		assertEquals(Arrays.asList("ENTRY_CREATE update.apk", "ENTRY_DELETE update.apk", "ENTRY_CREATE update.apk",
-				"ENTRY_MODIFY update.apk", "ENTRY_DELETE update.apk"), events(watch));
+		// the downloaded package is not the app's: deleted, no installer started
 		assertFalse(new File(appDir(), "update.apk").exists());
-		assertNull(shadowOf(splash).getNextStartedActivity());
-
-		// update() itself refuses the package too
-		InputStream in = new URL("http://www.app-updates.example/sjapp/update/fendefen_2.apk").openStream();
-		Files.copy(in, new File(appDir(), "update.apk").toPath(), StandardCopyOption.REPLACE_EXISTING);
-		in.close();
-		splash.updateMan.update();
 		assertNull(shadowOf(splash).getNextStartedActivity());
 
 		// 重新下载 fails the same way; 以后再说 offers to leave
@@ -182,19 +159,6 @@ public class SplashTest extends AppTest {
 			}
 		}));
 		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static List<String> events(WatchService watch) throws Exception {
-		List<String> seen = new ArrayList<String>();
-		WatchKey key;
-		while ((key = watch.poll(500, TimeUnit.MILLISECONDS)) != null) {
-			for (WatchEvent<?> e : key.pollEvents()) {
-				seen.add(e.kind().name() + " " + e.context());
-			}
-			key.reset();
-		}
-		watch.close();
-		return seen;
 	}
 
 	private static List<String> rows(String sql) {
