@@ -22,6 +22,7 @@ public class JobAdapter extends BaseAdapter {
 
 	private List<Job> mList;
 	private Context context;
+	protected int layout = R.layout.job_item;
 	
 	public JobAdapter(Context context, List<Job> mList) {
 		this.context = context;
@@ -59,7 +60,7 @@ public class JobAdapter extends BaseAdapter {
 		ItemHolder holder = null;
 		if (convertView == null) {
 			holder = new ItemHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.job_item, null);
+			convertView = LayoutInflater.from(context).inflate(layout, null);
 			holder.checkbox = (CheckBox) convertView.findViewById(R.id.checkbox);
 			holder.position = (TextView)convertView.findViewById(R.id.position);
 			holder.company = (TextView)convertView.findViewById(R.id.company);

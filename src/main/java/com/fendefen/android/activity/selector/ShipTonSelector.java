@@ -14,7 +14,7 @@ import com.fendefen.android.adapter.SelectorAdapter;
 import java.util.List;
 
 /**
- * 船舶吨位（题库中的吨位）；选中的文字作为 "shipTon" 返回。船舶类型和职务选择是同一界面，各用自己的列表和键。
+ * 船舶吨位（题库中的吨位）；选中的文字作为 "shipTon" 返回。船舶类型、职务、证书等级和发布日期选择是同一界面，各用自己的列表和键。
  */
 public class ShipTonSelector extends ActivitySupport{
 	
