@@ -17,9 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.fendefen.android.activity.MainActivity;
 import com.fendefen.android.activity.splash.GuideViewActivity;
@@ -131,6 +133,20 @@ public abstract class AppTest {
 	/** Starts an activity as the system does, for the given intent. */
 	protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Clicks a dialog button; the dialog passes the click on through the main looper. */
+	protected static void click(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A first start through the launcher: the data is installed and the guide is opened. */

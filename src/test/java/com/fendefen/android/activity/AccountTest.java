@@ -182,13 +182,6 @@ public class AccountTest extends AppTest {
 		return next;
 	}
 
-	private static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static void assertToastOnClick(Activity a, int id, String toast) {
 		ShadowToast.reset();

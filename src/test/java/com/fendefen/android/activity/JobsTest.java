@@ -233,10 +233,6 @@ public class JobsTest extends AppTest {
 		return (ListView) a.findViewById(R.id.list);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static List<String> positions(ListView list) {
 		List<String> out = new ArrayList<String>();
 		ListAdapter adapter = list.getAdapter();

@@ -104,8 +104,4 @@ public class LoginActivityTest extends AppTest {
 		}));
 		return next[0];
 	}
-
-	private static String text(Activity activity, int id) {
-		return ((EditText) activity.findViewById(id)).getText().toString();
-	}
 }

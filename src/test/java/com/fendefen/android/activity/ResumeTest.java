@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -31,10 +30,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -120,7 +117,7 @@ public class ResumeTest extends AppTest {
 
 		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
 		step1.findViewById(R.id.all).performClick();
-		tap(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		Intent camera = shadowOf(step1).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File head = new File(appDir(), "header/head.bmp");
@@ -214,7 +211,7 @@ public class ResumeTest extends AppTest {
 	public void galleryPhotoIsCroppedAndCancelledPickersChangeNothing() throws Exception {
 		CreateResumeActivity step1 = launch(CreateResumeActivity.class, new Intent());
 		step1.findViewById(R.id.all).performClick();
-		tap(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		Intent gallery = shadowOf(step1).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
 		Uri picked = Uri.parse("content://media/external/images/media/7");
@@ -315,10 +312,6 @@ public class ResumeTest extends AppTest {
 		return b.toString();
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** The texts of the given views, joined by "|". */
 	private static String text(Activity a, int... ids) {
 		StringBuilder b = new StringBuilder();
@@ -338,13 +331,7 @@ public class ResumeTest extends AppTest {
 		}));
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(year, month, day);
-		tap(picker, DialogInterface.BUTTON_POSITIVE);
-	}
-
-	/** Taps a dialog button; the dialog hands the tap on through the main looper. */
-	private static void tap(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(picker, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	private static Intent startedFor(Activity caller, Class<?> type) {

@@ -144,12 +144,6 @@ public class SplashTest extends AppTest {
 		assertTrue(splash.isFinishing());
 	}
 
-	/** Clicks a dialog button; the dialog passes the click on through the main looper. */
-	private static void click(AlertDialog dialog, int which) {
-		dialog.getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Waits for a dialog with this message to show. */
 	private static AlertDialog dialogShown(final String message) throws Exception {
 		assertTrue("no dialog: " + message, idleUntil(new Callable<Boolean>() {
