@@ -162,10 +162,11 @@ public class CreateResumeActivity extends ActivitySupport implements
 	}
 
 	/**
-	 * Inner (non-static) so onDateSet can write this activity's birthday fields directly.
+	 * Static, so the fragment manager can make it again when the screen is recreated; onDateSet
+	 * writes the birthday fields of the activity it is attached to.
 	 */
 	@SuppressLint("NewApi")
-	public class DatePickerFragment extends DialogFragment implements
+	public static class DatePickerFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 
 		@Override
@@ -186,8 +187,9 @@ public class CreateResumeActivity extends ActivitySupport implements
 		public void onDateSet(DatePicker view, int year, int month, int day) {
 			Log.d("OnDateSet", "select year:" + year + ";month:" + (month + 1)
 					+ ";day:" + day);
-			birthday.setText("出生日期：" + year + "-" + (month + 1) + "-" + day);
-			birthdaystr = year + "-" + (month + 1) + "-" + day;
+			CreateResumeActivity activity = (CreateResumeActivity) getActivity();
+			activity.birthday.setText("出生日期：" + year + "-" + (month + 1) + "-" + day);
+			activity.birthdaystr = year + "-" + (month + 1) + "-" + day;
 		}
 	}
 
@@ -244,9 +246,9 @@ public class CreateResumeActivity extends ActivitySupport implements
 				break;
 			case PHOTO_REQUEST_CUT:// 返回的结果
 				// The crop was asked to return the image inline ("return-data"), so the bitmap
-				// arrives as the "data" extra.
+				// arrives as the "data" extra; a crop app that returns none leaves the picture.
 				Bundle extras = data.getExtras();
-				if (extras != null) {
+				if (extras != null && extras.getParcelable("data") != null) {
 					Bitmap bm = extras.getParcelable("data");
 					header_img.setImageBitmap(bm);
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -184,47 +184,28 @@ public class CreateResumeActivity2 extends ActivitySupport implements
 	}
 
 	/**
-	 * An anonymous subclass overrides onDateSet so the same fragment type can fill either the
-	 * start or the end date.
+	 * The tag tells the picker which date it fills: "StartTime" the start, "EndTime" the end.
 	 */
 	@SuppressLint("NewApi")
 	public void showStartDatePickerDialog() {
-		DialogFragment datePicker = new DatePickerFragment() {
-			@Override
-			public void onDateSet(DatePicker view, int year, int month, int day) {
-				Log.d("OnDateSet", "select year:" + year + ";month:"
-						+ (month + 1) + ";day:" + day);
-				starttime.setText("工作时间（开始）：" + year + "-" + (month + 1) + "-"
-						+ day);
-				starttimestr = year + "-" + (month + 1) + "-" + day;
-			}
-		};
+		DialogFragment datePicker = new DatePickerFragment();
 		// The tags "StartTime" and "EndTime" keep the two pickers apart in the fragment manager.
 		datePicker.show(getFragmentManager(), "StartTime");
 	}
 
 	@SuppressLint("NewApi")
 	public void showEndDatePickerDialog() {
-		DialogFragment datePicker = new DatePickerFragment() {
-			// Month is zero-based, so one is added: a pick of 2019, 11, 31 is stored as
-			// "2019-12-31".
-			public void onDateSet(DatePicker view, int year, int month, int day) {
-				Log.d("OnDateSet", "select year:" + year + ";month:"
-						+ (month + 1) + ";day:" + day);
-				endtime.setText("任职时间（结束）：" + year + "-" + (month + 1) + "-"
-						+ day);
-				endtimestr = year + "-" + (month + 1) + "-" + day;
-			}
-		};
+		DialogFragment datePicker = new DatePickerFragment();
 		datePicker.show(getFragmentManager(), "EndTime");
 	}
 
 	/**
-	 * Default picker that opens on today's date. Its own onDateSet only logs, so it must be
-	 * subclassed to store anything.
+	 * Picker that opens on today's date. Static, so the fragment manager can make it again when the
+	 * screen is recreated; onDateSet fills the start or end date of the activity it is attached to,
+	 * as its tag says.
 	 */
 	@SuppressLint("NewApi")
-	public class DatePickerFragment extends DialogFragment implements
+	public static class DatePickerFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 
 		@Override
@@ -238,9 +219,21 @@ public class CreateResumeActivity2 extends ActivitySupport implements
 			return new DatePickerDialog(getActivity(), this, year, month, day);
 		}
 
+		// Month is zero-based, so one is added: a pick of 2019, 11, 31 is stored as
+		// "2019-12-31".
 		public void onDateSet(DatePicker view, int year, int month, int day) {
 			Log.d("OnDateSet", "select year:" + year + ";month:" + (month + 1)
 					+ ";day:" + day);
+			CreateResumeActivity2 activity = (CreateResumeActivity2) getActivity();
+			if ("StartTime".equals(getTag())) {
+				activity.starttime.setText("工作时间（开始）：" + year + "-" + (month + 1) + "-"
+						+ day);
+				activity.starttimestr = year + "-" + (month + 1) + "-" + day;
+			} else {
+				activity.endtime.setText("任职时间（结束）：" + year + "-" + (month + 1) + "-"
+						+ day);
+				activity.endtimestr = year + "-" + (month + 1) + "-" + day;
+			}
 		}
 	}
 

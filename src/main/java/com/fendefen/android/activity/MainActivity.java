@@ -193,9 +193,12 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
 		String advStr = FileUtil.readFile(new File(SDCARD + "/Fendefen/Cache/"
 				+ "advertisements.json"));
 		Log.e(TAG, advStr);
-		// If advertisements.json is absent or empty this can leave the field null, and
-		// setImageResources below then dereferences it.
+		// An absent or empty advertisements.json parses to null: the banner then has no pictures.
 		advertisements = gson.fromJson(advStr, Advertisements.class);
+		if (advertisements == null) {
+			advertisements = new Advertisements();
+			advertisements.setList(new ArrayList<Advertisement>());
+		}
 
 		list = new ArrayList<Job>();
 		// 是否有网络历史记录，如果有读取历史记录，如果没有读取缓存

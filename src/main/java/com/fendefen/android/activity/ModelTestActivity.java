@@ -47,6 +47,12 @@ public class ModelTestActivity extends ActivitySupport implements
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		counter.cancel();
+	}
+
 	private void initView() {
 		timerTextView = (TextView) this.findViewById(R.id.tv_time);
 		// One hour in total, ticking every second; onFinish fires when it runs out.

@@ -58,7 +58,7 @@ public class NewExamActivity extends ActivitySupport implements OnClickListener{
 
 	private int indexCurrent = 1;
 
-	private int total = 100;
+	private int total = 0;
 
 	private int mode;
 
@@ -391,8 +391,7 @@ public class NewExamActivity extends ActivitySupport implements OnClickListener{
 		index.setText(indexCurrent+".");
 
 		// indexCurrent is 1-based for display, and temp is the 0-based list position. loadQuestion
-		// expects indexCurrent to be between 1 and total, because mList.get(temp) is not guarded
-		// by a range check.
+		// expects indexCurrent to be between 1 and total; an empty list shows no question.
 		int temp = indexCurrent - 1;
 
 		icon_a.setSelected(false);
@@ -429,7 +428,7 @@ public class NewExamActivity extends ActivitySupport implements OnClickListener{
 			}
 		} 
 
-		int thisAnswe = MySharedPreferences.getKeyValue(this,"exam_answer_"+mList.get(temp).getId());
+		int thisAnswe = mList.size() > 0 ? MySharedPreferences.getKeyValue(this,"exam_answer_"+mList.get(temp).getId()) : 0;
 		// In practice modes, the explanation shows only once the question has an answer and the
 		// explanation toggle is on. It is always hidden in the timed paper.
 		if(mode!=0 && exp_show && thisAnswe != 0){
@@ -439,7 +438,7 @@ public class NewExamActivity extends ActivitySupport implements OnClickListener{
 		}
 
 
-		if (mList.get(temp) != null) {
+		if (mList.size() > 0 && mList.get(temp) != null) {
 			content.setText(mList.get(temp).getQuestion());
 			setImage(content_img, mList.get(temp).getQuestion_img());
 

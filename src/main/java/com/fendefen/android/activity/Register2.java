@@ -425,6 +425,7 @@ public class Register2 extends ActivitySupport implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 		// 退出时销毁定位
 		if (mLocClient != null) {
 			mLocClient.stop();

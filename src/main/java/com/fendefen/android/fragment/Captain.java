@@ -30,10 +30,10 @@ public class Captain extends Fragment{
 	private static final String TAG = Captain.class.getSimpleName();
 
     /**
-     * Static, so every Captain instance shares it; the latest getInstance call decides what any
-     * instance shows when its view is next built.
+     * Read from the arguments when the view is built, so each instance keeps its own position
+     * and a recreated one gets it back.
      */
-    protected static Position mPosition;
+    protected Position mPosition;
 
     TextView name;
     ImageView image;
@@ -43,12 +43,13 @@ public class Captain extends Fragment{
     SubjectAdapter adapter;
 
     /**
-     * Stores the position before the fragment is shown; init dereferences it, so a null position
-     * fails in onCreateView.
+     * Hands the position over in the fragment's arguments.
      */
     public static Captain getInstance(Position position) {
     	Captain tabFragment = new Captain();
-        Captain.mPosition = position;
+        Bundle args = new Bundle();
+        args.putSerializable("position", position);
+        tabFragment.setArguments(args);
         return tabFragment;
     }
 
@@ -58,6 +59,7 @@ public class Captain extends Fragment{
 		  // No parent is passed, so the root's layout params are not resolved against the
 		  // container.
 		  layoutView = inflater.inflate(R.layout.fragment_common, null);
+	      mPosition = (Position) getArguments().getSerializable("position");
 	      // Must run after layoutView is assigned, since init looks up every view from it.
 	      init();
 	      return layoutView;

@@ -30,10 +30,10 @@ public class CaptainVip extends Fragment{
 	private static final String TAG = CaptainVip.class.getSimpleName();
 
     /**
-     * Static, so every CaptainVip instance shares it; whichever getInstance call ran last decides
-     * what any instance shows when its view is next built.
+     * Read from the arguments when the view is built, so each instance keeps its own position
+     * and a recreated one gets it back.
      */
-    protected static Position mPosition;
+    protected Position mPosition;
 
     TextView name;
     ImageView image;
@@ -43,12 +43,13 @@ public class CaptainVip extends Fragment{
     SubjectAdapter adapter;
 
     /**
-     * Sets the shared position before the fragment is shown; init dereferences it, so a null
-     * position fails in onCreateView.
+     * Hands the position over in the fragment's arguments.
      */
     public static CaptainVip getInstance(Position position) {
     	CaptainVip tabFragment = new CaptainVip();
-        CaptainVip.mPosition = position;
+        Bundle args = new Bundle();
+        args.putSerializable("position", position);
+        tabFragment.setArguments(args);
         return tabFragment;
     }
 
@@ -58,6 +59,7 @@ public class CaptainVip extends Fragment{
 		  // No parent is passed, so the root's layout params are not resolved against the
 		  // container.
 		  layoutView = inflater.inflate(R.layout.fragment_common, null);
+	      mPosition = (Position) getArguments().getSerializable("position");
 	      // Must follow the inflate, since init finds every view through layoutView.
 	      init();
 	      return layoutView;

@@ -30,10 +30,10 @@ public class Engineer extends Fragment {
     private static final String TAG = Engineer.class.getSimpleName();
 
     /**
-     * Static, so all Engineer instances share one position; the most recent getInstance call
-     * decides what any instance renders when its view is next created.
+     * Read from the arguments when the view is built, so each instance keeps its own position
+     * and a recreated one gets it back.
      */
-    protected static Position position;
+    protected Position position;
 
     TextView name;
     ImageView image;
@@ -43,12 +43,13 @@ public class Engineer extends Fragment {
     SubjectAdapter adapter;
 
     /**
-     * Must be called before the fragment is shown; init dereferences the stored position, so null
-     * fails in onCreateView.
+     * Hands the position over in the fragment's arguments.
      */
     public static Engineer getInstance(Position position) {
         Engineer tabFragment = new Engineer();
-        Engineer.position = position;
+        Bundle args = new Bundle();
+        args.putSerializable("position", position);
+        tabFragment.setArguments(args);
         return tabFragment;
     }
 
@@ -58,6 +59,7 @@ public class Engineer extends Fragment {
         // Inflated without a parent, so the root's layout params are not resolved against the
         // container.
         layoutView = inflater.inflate(R.layout.fragment_common, null);
+        position = (Position) getArguments().getSerializable("position");
         // Has to come after the inflate because init finds all views through layoutView.
         init();
         return layoutView;

@@ -30,10 +30,10 @@ public class EngineerVip extends Fragment {
     private static final String TAG = EngineerVip.class.getSimpleName();
 
     /**
-     * Static, so all EngineerVip instances share one position; the last getInstance call decides
-     * what any instance renders when its view is next created.
+     * Read from the arguments when the view is built, so each instance keeps its own position
+     * and a recreated one gets it back.
      */
-    protected static Position position;
+    protected Position position;
 
     TextView name;
     ImageView image;
@@ -43,12 +43,13 @@ public class EngineerVip extends Fragment {
     SubjectAdapter adapter;
 
     /**
-     * Must be called before the fragment is shown; init dereferences the stored position, so null
-     * fails in onCreateView.
+     * Hands the position over in the fragment's arguments.
      */
     public static EngineerVip getInstance(Position position) {
         EngineerVip tabFragment = new EngineerVip();
-        EngineerVip.position = position;
+        Bundle args = new Bundle();
+        args.putSerializable("position", position);
+        tabFragment.setArguments(args);
         return tabFragment;
     }
 
@@ -58,6 +59,7 @@ public class EngineerVip extends Fragment {
         // Inflated without a parent, so the root's layout params are not resolved against the
         // container.
         layoutView = inflater.inflate(R.layout.fragment_common, null);
+        position = (Position) getArguments().getSerializable("position");
         // Must follow the inflate, since init looks up every view from layoutView.
         init();
         return layoutView;

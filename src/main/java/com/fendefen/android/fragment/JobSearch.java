@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -58,7 +59,7 @@ public class JobSearch extends Fragment implements View.OnClickListener{
 	private ListView listView;
 	private JobSearchAdapter adapter;
 	/**
-	 * Set only through getInstance or updateUI. Its item click reads from this same list, so it
+	 * Read from the arguments, or set by updateUI. Its item click reads from this same list, so it
 	 * has to stay in step with what the adapter shows.
 	 */
 	private List<Job> list;
@@ -83,12 +84,14 @@ public class JobSearch extends Fragment implements View.OnClickListener{
 	ScheduledExecutorService scheduledExecutor = Executors.newScheduledThreadPool(10);
 
 	/**
-	 * Stores the list reference directly on the fragment, not in arguments, so it is not restored
-	 * if the system recreates the fragment.
+	 * Hands the list over in the fragment's arguments, so a fragment the system recreates gets it
+	 * back.
 	 */
 	public static JobSearch getInstance(List<Job> list) {
 		JobSearch fragment = new JobSearch();
-		fragment.list = list;
+		Bundle args = new Bundle();
+		args.putSerializable("list", (Serializable) list);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -96,6 +99,7 @@ public class JobSearch extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		layoutView = inflater.inflate(R.layout.job_search, null);
+		list = (List<Job>) getArguments().getSerializable("list");
 		init();
 		return layoutView;
 	}
@@ -172,9 +176,9 @@ public class JobSearch extends Fragment implements View.OnClickListener{
 		img_loading.setVisibility(View.VISIBLE);
 		img_loading.startAnimation(hyperspaceJumpAnimation);
 		
-		// The keywords are appended to the query string as given. The remaining filter parameters
-		// are always sent empty.
-		String JSONDataUrl = getString(R.string.server)+getString(R.string.r_jobs)+"?jobzw="+keywords+"&dpleix=&dpcxing=&dphqu=&data1=";
+		// The keywords are URL-encoded into the query string. The remaining filter parameters are
+		// always sent empty.
+		String JSONDataUrl = getString(R.string.server)+getString(R.string.r_jobs)+"?jobzw="+Uri.encode(keywords)+"&dpleix=&dpcxing=&dphqu=&data1=";
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				Request.Method.GET, JSONDataUrl, null, new Response.Listener<JSONObject>() {
 
@@ -235,7 +239,7 @@ public class JobSearch extends Fragment implements View.OnClickListener{
 				3000, 2,
 				2.0f);
 		jsonObjectRequest.setRetryPolicy(retryPolicy);
-		// The "Request" tag lets onPause cancel this request through cancelPendingRequests.
+		// The "Request" tag lets onDestroy cancel this request through cancelPendingRequests.
 		jsonObjectRequest.setTag("Request");
 		((FendeFenApplication) getActivity().getApplication())
 				.addToRequestQueue(jsonObjectRequest);
@@ -311,7 +315,7 @@ public class JobSearch extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.rl_more:
 			// Hides the preset categories and shows the top-positions list in their place. The
-			// error path of moreSearch restores more and bottom, but not linear.
+			// error path of moreSearch restores them.
 			more.setVisibility(View.GONE);
 			bottom.setVisibility(View.GONE);
 			linear.setVisibility(View.GONE);
@@ -378,6 +382,7 @@ public class JobSearch extends Fragment implements View.OnClickListener{
 							Toast.makeText(getActivity(), "无更多职位", Toast.LENGTH_SHORT).show();
 							more.setVisibility(View.VISIBLE);
 							bottom.setVisibility(View.VISIBLE);
+							linear.setVisibility(View.VISIBLE);
 							morelistView.setVisibility(View.GONE);
 						
 						
@@ -424,15 +429,14 @@ public class JobSearch extends Fragment implements View.OnClickListener{
 
 	@Override
 	public void onDestroy() {
+		// Cancels every pending request tagged "Request" so callbacks do not touch views after the
+		// fragment is gone; a paused fragment still gets its answer and closes its dialog.
 		super.onDestroy();
+		((FendeFenApplication) getActivity().getApplication()).cancelPendingRequests("Request");
 	}
 
 	@Override
 	public void onPause(){
-		// Cancels every pending request tagged "Request" so callbacks do not touch views after the
-		// fragment is paused.
 		super.onPause();
-		((FendeFenApplication) getActivity().getApplication()).cancelPendingRequests("Request");
-		
 	}
 }

@@ -35,18 +35,19 @@ public class MarineETO extends Fragment{
 	SubjectAdapter adapter;
 	View layoutView;
 	/**
-	 * This is static, so every MarineETO instance shows the Position from the most recent
-	 * getInstance call.
+	 * Read from the arguments when the view is built, so each instance keeps its own position
+	 * and a recreated one gets it back.
 	 */
-	protected static Position position;
+	protected Position position;
 	
 	/**
-	 * Overwrites the shared static position, and the new value also affects instances that are
-	 * already created.
+	 * Hands the position over in the fragment's arguments.
 	 */
 	public static MarineETO getInstance(Position position) {
 		MarineETO marineETO = new MarineETO();
-		MarineETO.position=position;
+		Bundle args = new Bundle();
+		args.putSerializable("position", position);
+		marineETO.setArguments(args);
 		return marineETO;
 	}
 	
@@ -54,6 +55,7 @@ public class MarineETO extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		layoutView = inflater.inflate(R.layout.fragment_common, null);
+		position = (Position) getArguments().getSerializable("position");
 		init();
 		return layoutView;
 	}

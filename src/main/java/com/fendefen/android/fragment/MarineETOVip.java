@@ -33,17 +33,19 @@ public class MarineETOVip extends Fragment{
 	SubjectAdapter adapter;
 	View layoutView;
 	/**
-	 * This is static, so every MarineETOVip instance shows the Position from the most recent
-	 * getInstance call.
+	 * Read from the arguments when the view is built, so each instance keeps its own position
+	 * and a recreated one gets it back.
 	 */
-	protected static Position position;
+	protected Position position;
 	
 	/**
-	 * Replaces the static position for all instances, including ones already created.
+	 * Hands the position over in the fragment's arguments.
 	 */
 	public static MarineETOVip getInstance(Position position) {
 		MarineETOVip marineETO = new MarineETOVip();
-		MarineETOVip.position=position;
+		Bundle args = new Bundle();
+		args.putSerializable("position", position);
+		marineETO.setArguments(args);
 		return marineETO;
 	}
 	
@@ -51,6 +53,7 @@ public class MarineETOVip extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		layoutView = inflater.inflate(R.layout.fragment_common, null);
+		position = (Position) getArguments().getSerializable("position");
 		init();
 		return layoutView;
 	}

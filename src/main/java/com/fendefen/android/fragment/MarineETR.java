@@ -35,17 +35,19 @@ public class MarineETR extends Fragment{
 	SubjectAdapter adapter;
 	View layoutView;
 	/**
-	 * This is static and shared across instances, so the last getInstance call decides what every
-	 * MarineETR shows.
+	 * Read from the arguments when the view is built, so each instance keeps its own position
+	 * and a recreated one gets it back.
 	 */
-	protected static Position position;
+	protected Position position;
 	
 	/**
-	 * Sets the shared static position before returning, and this affects existing instances too.
+	 * Hands the position over in the fragment's arguments.
 	 */
 	public static MarineETR getInstance(Position position) {
 		MarineETR marineETR = new MarineETR();
-		MarineETR.position=position;
+		Bundle args = new Bundle();
+		args.putSerializable("position", position);
+		marineETR.setArguments(args);
 		return marineETR;
 	}
 	
@@ -53,6 +55,7 @@ public class MarineETR extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		layoutView = inflater.inflate(R.layout.fragment_common, null);
+		position = (Position) getArguments().getSerializable("position");
 		init();
 		return layoutView;
 	}

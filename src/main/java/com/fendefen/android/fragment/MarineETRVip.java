@@ -35,18 +35,19 @@ public class MarineETRVip extends Fragment{
 	ListView listView;
 	SubjectAdapter adapter;
 	/**
-	 * Static, so every instance shares the Position set by the latest getInstance call; init reads
-	 * it and throws on null.
+	 * Read from the arguments when the view is built, so each instance keeps its own position
+	 * and a recreated one gets it back.
 	 */
-	protected static Position position;
+	protected Position position;
 	
 	/**
-	 * Stores pos in the shared static field rather than in the new instance, so a later call
-	 * changes what earlier instances render.
+	 * Hands the position over in the fragment's arguments.
 	 */
 	public static MarineETRVip getInstance(Position pos){
 		MarineETRVip marineETR = new MarineETRVip();
-		position=pos;
+		Bundle args = new Bundle();
+		args.putSerializable("position", pos);
+		marineETR.setArguments(args);
 		return marineETR;
 	}
 	public MarineETRVip(){}
@@ -56,6 +57,7 @@ public class MarineETRVip extends Fragment{
 		// Inflated with a null parent, so the layout's root layout params are not applied against
 		// the container.
 		layoutView=inflater.inflate(R.layout.fragment_common,null);
+		position = (Position) getArguments().getSerializable("position");
 		init();
 		return layoutView;
 	}

@@ -35,18 +35,19 @@ public class Oiler extends Fragment {
 	ListView listView;
 	SubjectAdapter adapter;
 	/**
-	 * Static and shared by all instances; it holds the Position from the latest getInstance call
-	 * and must be non-null before the view is created.
+	 * Read from the arguments when the view is built, so each instance keeps its own position
+	 * and a recreated one gets it back.
 	 */
-	protected static Position position;
+	protected Position position;
 	
 	/**
-	 * Writes the static field, not the instance, so creating another Oiler replaces what every
-	 * existing one shows.
+	 * Hands the position over in the fragment's arguments.
 	 */
 	public static Oiler getInstance(Position pos){
 		Oiler oiler = new Oiler();
-		position=pos;
+		Bundle args = new Bundle();
+		args.putSerializable("position", pos);
+		oiler.setArguments(args);
 		return oiler;
 	}
 	public Oiler(){}
@@ -54,6 +55,7 @@ public class Oiler extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		layoutView=inflater.inflate(R.layout.fragment_common,null);
+		position = (Position) getArguments().getSerializable("position");
 		init();
 		return layoutView;
 	}

@@ -34,17 +34,19 @@ public class OilerVip extends Fragment {
 	ListView listView;
 	SubjectAdapter adapter;
 	/**
-	 * One static Position for all OilerVip instances, replaced by each getInstance call and
-	 * dereferenced in init without a null check.
+	 * Read from the arguments when the view is built, so each instance keeps its own position
+	 * and a recreated one gets it back.
 	 */
-	protected static Position position;
+	protected Position position;
 	
 	/**
-	 * Sets the shared static Position, so only the most recent argument is shown by any instance.
+	 * Hands the position over in the fragment's arguments.
 	 */
 	public static OilerVip getInstance(Position pos){
 		OilerVip oiler = new OilerVip();
-		position=pos;
+		Bundle args = new Bundle();
+		args.putSerializable("position", pos);
+		oiler.setArguments(args);
 		return oiler;
 	}
 	public OilerVip(){}
@@ -52,6 +54,7 @@ public class OilerVip extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		layoutView=inflater.inflate(R.layout.fragment_common,null);
+		position = (Position) getArguments().getSerializable("position");
 		init();
 		return layoutView;
 	}

@@ -35,17 +35,19 @@ public class Radio extends Fragment {
 	ListView listView;
 	SubjectAdapter adapter;
 	/**
-	 * Static and shared across instances; init dereferences it, so getInstance must run with a
-	 * non-null Position first.
+	 * Read from the arguments when the view is built, so each instance keeps its own position
+	 * and a recreated one gets it back.
 	 */
-	protected static Position position;
+	protected Position position;
 	
 	/**
-	 * Assigns the static field, so the most recent call decides what every Radio instance shows.
+	 * Hands the position over in the fragment's arguments.
 	 */
 	public static Radio getInstance(Position pos){
 		Radio radio = new Radio();
-		position=pos;
+		Bundle args = new Bundle();
+		args.putSerializable("position", pos);
+		radio.setArguments(args);
 		return radio;
 	}
 	public Radio(){}
@@ -53,6 +55,7 @@ public class Radio extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		layoutView=inflater.inflate(R.layout.fragment_common,null);
+		position = (Position) getArguments().getSerializable("position");
 		init();
 		return layoutView;
 	}

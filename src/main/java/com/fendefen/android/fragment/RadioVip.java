@@ -35,18 +35,19 @@ public class RadioVip extends Fragment {
 	ListView listView;
 	SubjectAdapter adapter;
 	/**
-	 * A single static Position shared by all RadioVip instances and replaced by each getInstance
-	 * call.
+	 * Read from the arguments when the view is built, so each instance keeps its own position
+	 * and a recreated one gets it back.
 	 */
-	protected static Position position;
+	protected Position position;
 	
 	/**
-	 * Only writes the shared static Position, so an earlier instance re-creating its view shows
-	 * the latest one.
+	 * Hands the position over in the fragment's arguments.
 	 */
 	public static RadioVip getInstance(Position pos){
 		RadioVip radio = new RadioVip();
-		position=pos;
+		Bundle args = new Bundle();
+		args.putSerializable("position", pos);
+		radio.setArguments(args);
 		return radio;
 	}
 	public RadioVip(){}
@@ -54,6 +55,7 @@ public class RadioVip extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		layoutView=inflater.inflate(R.layout.fragment_common,null);
+		position = (Position) getArguments().getSerializable("position");
 		init();
 		return layoutView;
 	}

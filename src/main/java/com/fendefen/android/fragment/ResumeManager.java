@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fendefen.android.ActivitySupport;
 import com.fendefen.android.R;
 import com.fendefen.android.activity.JobDetails;
 import com.fendefen.android.activity.LoginActivity;
@@ -20,6 +21,7 @@ import com.fendefen.android.adapter.JobSearchAdapter;
 import com.fendefen.android.model.Job;
 import com.fendefen.android.model.LoginConfig;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -48,12 +50,14 @@ public class ResumeManager extends Fragment implements View.OnClickListener {
 	boolean isShow=false;
 	
 	/**
-	 * List and config are kept on the instance only, so a framework re-created fragment has both
-	 * null and fails in init or onClick.
+	 * The list is handed over in the arguments, so a fragment the system recreates gets it back;
+	 * such a fragment takes the config from its activity.
 	 */
 	public static ResumeManager getInstance(List<Job> lis,LoginConfig config){
 		ResumeManager fragment = new ResumeManager();
-		fragment.list=lis;
+		Bundle args = new Bundle();
+		args.putSerializable("list", (Serializable) lis);
+		fragment.setArguments(args);
 		fragment.loginConfig=config;
 		return fragment;
 	}
@@ -63,6 +67,10 @@ public class ResumeManager extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		layoutView=inflater.inflate(R.layout.resume_management,null);
+		list=(List<Job>) getArguments().getSerializable("list");
+		if(loginConfig==null){
+			loginConfig=((ActivitySupport) getActivity()).getLoginConfig();
+		}
 		init();
 		return layoutView;
 	}

@@ -36,18 +36,19 @@ public class Sailor extends Fragment {
 	ListView listView;
 	SubjectAdapter adapter;
 	/**
-	 * Static, so all Sailor instances share the Position from the latest getInstance call; null
-	 * throws in init.
+	 * Read from the arguments when the view is built, so each instance keeps its own position
+	 * and a recreated one gets it back.
 	 */
-	protected static Position position;
+	protected Position position;
 	
 	/**
-	 * Stores pos in the static field, not the new instance, so instances cannot show different
-	 * Positions.
+	 * Hands the position over in the fragment's arguments.
 	 */
 	public static Sailor getInstance(Position pos){
 		Sailor sailor = new Sailor();
-		position=pos;
+		Bundle args = new Bundle();
+		args.putSerializable("position", pos);
+		sailor.setArguments(args);
 		return sailor;
 	}
 	public Sailor(){}
@@ -55,6 +56,7 @@ public class Sailor extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		layoutView=inflater.inflate(R.layout.fragment_common,null);
+		position = (Position) getArguments().getSerializable("position");
 		init();
 		return layoutView;
 	}

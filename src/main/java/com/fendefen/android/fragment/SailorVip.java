@@ -29,10 +29,10 @@ public class SailorVip extends Fragment {
 
 	SubjectAdapter adapter;
 	/**
-	 * Static, so every instance shares the last Position passed to getInstance, and it is not
-	 * restored from saved state if the fragment is recreated.
+	 * Read from the arguments when the view is built, so each instance keeps its own position
+	 * and a recreated one gets it back.
 	 */
-	protected static Position position;
+	protected Position position;
 	private static final String TAG = SailorVip.class.getSimpleName();
 	View layoutView;
 	ImageView image;
@@ -40,12 +40,13 @@ public class SailorVip extends Fragment {
 	ListView listView;
 
 	/**
-	 * Sets the shared static position before returning; init() dereferences it, so this must run
-	 * before the view is created.
+	 * Hands the position over in the fragment's arguments.
 	 */
 	public static SailorVip getInstance(Position position) {
 		SailorVip sailor = new SailorVip();
-		SailorVip.position = position;
+		Bundle args = new Bundle();
+		args.putSerializable("position", position);
+		sailor.setArguments(args);
 		return sailor;
 	}
 
@@ -54,6 +55,7 @@ public class SailorVip extends Fragment {
 			Bundle savedInstanceState) {
 		// Inflated with a null parent, so the layout's root layout params are ignored.
 		layoutView = inflater.inflate(R.layout.fragment_common, null);
+		position = (Position) getArguments().getSerializable("position");
 		init();
 		return layoutView;
 	}

@@ -125,9 +125,7 @@ public class ExamManager {
 				if(hasTable(examQuestion.getCode2())){
 					contentValues.put("id", examQuestion.getId());
 					contentValues.put("etype", examQuestion.getEtype());
-					// This branch fills chapter from getSection(), unlike the first branch, which
-					// uses getChapter().
-					contentValues.put("chapter", examQuestion.getSection());
+					contentValues.put("chapter", examQuestion.getChapter());
 					contentValues.put("section", examQuestion.getSection());
 					contentValues.put("difficulty", examQuestion.getDifficulty());
 					contentValues.put("navigation", examQuestion.getNavigation());
@@ -151,7 +149,7 @@ public class ExamManager {
 				if(hasTable(examQuestion.getCode3())){
 					contentValues.put("id", examQuestion.getId());
 					contentValues.put("etype", examQuestion.getEtype());
-					contentValues.put("chapter", examQuestion.getSection());
+					contentValues.put("chapter", examQuestion.getChapter());
 					contentValues.put("section", examQuestion.getSection());
 					contentValues.put("difficulty", examQuestion.getDifficulty());
 					contentValues.put("navigation", examQuestion.getNavigation());

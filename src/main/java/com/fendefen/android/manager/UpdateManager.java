@@ -12,12 +12,11 @@ import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.fendefen.android.FendeFenApplication;
 import com.fendefen.android.model.UpdateInfo;
 import com.fendefen.android.util.FileUtil;
 import com.fendefen.android.util.ThreadPoolUtils;
@@ -59,7 +58,7 @@ public class UpdateManager {
 	private UpdateInfo remote;
 	private UpdateInfo current;
 	private int progress;
-	private Boolean canceled;
+	private volatile Boolean canceled;
 
 	public UpdateManager(Context context, UpdateCallback updateCallback) {
 		ctx = context;
@@ -121,9 +120,8 @@ public class UpdateManager {
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				2.0f));
-		// A new Volley queue is created on every check.
-		RequestQueue mRequestQueue = Volley.newRequestQueue(ctx);
-		mRequestQueue.add(jsonObjectRequest);
+		// Sent through the application's one Volley queue.
+		((FendeFenApplication) ctx.getApplicationContext()).addToRequestQueue(jsonObjectRequest);
 	}
 
 	/**
@@ -170,6 +168,8 @@ public class UpdateManager {
 	 * Runs on a pool thread; remote must already be set by a successful checkUpdate.
 	 */
 	public void downloadPackage() {
+		// A new download starts uncancelled, also after an earlier cancelDownload.
+		canceled = false;
 		ThreadPoolUtils.execute(new Runnable() {
 
 			@Override
@@ -179,8 +179,7 @@ public class UpdateManager {
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
 					conn.connect();
-					// May be -1 when the server sends no length, making the progress figure
-					// meaningless.
+					// May be -1 when the server sends no length; progress then stays 0.
 					int length = conn.getContentLength();
 					InputStream is = conn.getInputStream();
 					File ApkFile = FileUtil.createNewFile(UPDATE_PATH+UPDATE_SAVENAME);
@@ -197,11 +196,10 @@ public class UpdateManager {
 					byte buf[] = new byte[512];
 					do {
 						int numread = is.read(buf);
-						// The final read of -1 is added before the loop exits, so count ends one
-						// below the bytes read.
-						count += numread;
+						// The final read of -1 adds nothing, so count ends at the bytes read.
+						count += Math.max(numread, 0);
 						// Example: 25600 of 51200 bytes gives 50.
-						progress = (int) (((float) count / length) * 100);
+						progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 						updateHandler
 								.sendMessage(updateHandler
 										.obtainMessage(UPDATE_DOWNLOADING));
@@ -275,7 +273,7 @@ public class UpdateManager {
 	};
 
 	public void cancelDownload() {
-		// Read by the download thread without synchronization, so the loop may see it late.
+		// Volatile, so the download thread sees it at its next buffer.
 		canceled = true;
 	}
 

@@ -1,11 +1,12 @@
 package com.fendefen.android.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A position with its subjects; field names are the keys of the position assets.
  */
-public class Position {
+public class Position implements Serializable {
 
 	private int id;
 	private String name;

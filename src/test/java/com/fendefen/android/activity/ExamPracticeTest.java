@@ -12,6 +12,8 @@ import java.util.concurrent.Callable;
 
 import org.achartengine.model.CategorySeries;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -283,6 +285,13 @@ public class ExamPracticeTest extends AppTest {
 	@Test
 	public void unlaunchedExamScreensOpenWhenStarted() throws Exception {
 		menu(false);
+		ActivityController<ModelTestActivity> model = Robolectric.buildActivity(ModelTestActivity.class).setup();
+		assertTrue(text(model.get(), R.id.rl_problem_title).endsWith("《国际海上避碰规则》适应的船舶是指："));
+		// closed before its hour is up: its timer ends with it
+		model.pause().stop().destroy();
+		ShadowToast.reset();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+		assertNull(ShadowToast.getLatestToast());
 		final Activity old = launch(ExamActivity.class, new Intent().putExtra("Code", "Z01"));
 		assertTrue(idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -299,8 +308,6 @@ public class ExamPracticeTest extends AppTest {
 		assertEquals(1f, MainActivity.examManager.getRecorderList("Z01").get(0).getScore(), 0f);
 
 		assertEquals("1/500", text(launch(ChapterTest.class, new Intent()), R.id.tv_numlist));
-		assertTrue(text(launch(ModelTestActivity.class, new Intent()), R.id.rl_problem_title)
-				.endsWith("《国际海上避碰规则》适应的船舶是指："));
 	}
 
 	/** Subject Z01's menu, reached as the program does: home → exam (VIP) → radio → first subject. */

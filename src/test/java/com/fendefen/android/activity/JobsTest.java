@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -102,10 +103,13 @@ public class JobsTest extends AppTest {
 
 	@Test
 	public void topPositionsAreRankedWithIconsAndOpenTheirJobs() throws Exception {
-		JobActivity hub = launch(JobActivity.class, hubIntent());
-		View search = fragment(hub, 0).getView();
+		ActivityController<JobActivity> screen = Robolectric.buildActivity(JobActivity.class, hubIntent()).setup();
+		JobActivity hub = screen.get();
+		final View search = fragment(hub, 0).getView();
 		search.findViewById(R.id.rl_more).performClick();
 		assertEquals(View.GONE, search.findViewById(R.id.jobsearch_linear).getVisibility());
+		// the answer comes while the screen is paused
+		screen.pause().resume();
 		ListView top = (ListView) search.findViewById(R.id.job_search_more);
 		assertEquals(View.VISIBLE, top.getVisibility());
 		assertEquals(10, waitCount(top, 10));
@@ -118,6 +122,15 @@ public class JobsTest extends AppTest {
 		MoreJobsActivity more = launch(MoreJobsActivity.class, nextStarted(hub));
 		assertEquals("大副", text(more, R.id.rl_top_tit1_tv11));
 		assertJobs(list(more), "大副");
+
+		// the top ten out of reach: the preset categories come back
+		server.stop();
+		search.findViewById(R.id.rl_more).performClick();
+		assertTrue(idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return search.findViewById(R.id.jobsearch_linear).getVisibility() == View.VISIBLE;
+			}
+		}));
 	}
 
 	@Test

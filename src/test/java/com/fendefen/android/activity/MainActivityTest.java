@@ -102,6 +102,11 @@ public class MainActivityTest extends AppTest {
 		list = (ListView) main.findViewById(R.id.list);
 		assertEquals(12, list.getAdapter().getCount());
 		assertEquals("船长", text(list.getAdapter().getView(3, null, list), R.id.position));
+
+		// no banner cache: home opens without banners
+		new File(appDir(), "Cache/advertisements.json").delete();
+		main = launch(MainActivity.class, new Intent());
+		assertEquals(0, ((ViewPager) main.findViewById(R.id.adv_pager)).getAdapter().getCount());
 	}
 
 	@Test

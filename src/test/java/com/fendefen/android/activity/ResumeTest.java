@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,6 +31,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,7 +61,8 @@ public class ResumeTest extends AppTest {
 		firstStart();
 		MainActivity main = launch(MainActivity.class, new Intent());
 		main.findViewById(R.id.rl_top_job).performClick();
-		JobActivity hub = launch(JobActivity.class, nextStarted(main));
+		ActivityController<JobActivity> hubScreen = Robolectric.buildActivity(JobActivity.class, nextStarted(main)).setup();
+		JobActivity hub = hubScreen.get();
 		hub.findViewById(R.id.radio1).performClick();
 		Intent login = null;
 		for (int row : new int[] { R.id.relativeLayout04, R.id.relativeLayout05 }) {
@@ -77,6 +80,12 @@ public class ResumeTest extends AppTest {
 		assertEquals("简历已显示", label.getText().toString());
 		hub.findViewById(R.id.relativeLayout06).performClick();
 		assertEquals("简历已隐藏", label.getText().toString());
+		// made again, as when the phone is turned: the tab the system restores still opens the résumé
+		hubScreen.recreate();
+		hub = hubScreen.get();
+		hub.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView()
+				.findViewById(R.id.relativeLayout04).performClick();
+		assertStarted(ModifyResumeActivity.class, nextStarted(hub));
 
 		main.findViewById(R.id.header_img_user).performClick();
 		UserActivity user = launch(UserActivity.class, nextStarted(main));
@@ -171,6 +180,24 @@ public class ResumeTest extends AppTest {
 	}
 
 	@Test
+	public void datePickersOpenAgainWhenTheScreenIsRecreated() throws Exception {
+		ActivityController<CreateResumeActivity> step1 = Robolectric.buildActivity(CreateResumeActivity.class).setup();
+		step1.get().findViewById(R.id.rl_test).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		step1.recreate();
+		setDate(1990, 4, 20);
+		assertEquals("出生日期：1990-5-20", text(step1.get(), R.id.rl_test_title));
+
+		ActivityController<CreateResumeActivity2> step2 = Robolectric.buildActivity(CreateResumeActivity2.class,
+				stepTwoIntent()).setup();
+		step2.get().findViewById(R.id.rl_chapter).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		step2.recreate();
+		setDate(2015, 11, 31);
+		assertEquals("任职时间（结束）：2015-12-31", text(step2.get(), R.id.rl_chapter_title));
+	}
+
+	@Test
 	public void stepThreeSaveSendsTheWholeResumeForTheUserAndOpensTheJobHub() throws Exception {
 		logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		CreateResumeActivity3 step3 = stepThree();
@@ -221,6 +248,9 @@ public class ResumeTest extends AppTest {
 		ImageView avatar = (ImageView) step1.findViewById(R.id.all);
 		Object before = avatar.getDrawable();
 		shadowOf(step1).receiveResult(crop, Activity.RESULT_CANCELED, null);
+		assertSame(before, avatar.getDrawable());
+		// a crop app that answers without the picture inline
+		shadowOf(step1).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("output", picked));
 		assertSame(before, avatar.getDrawable());
 
 		step1.findViewById(R.id.rl_none).performClick();

@@ -22,6 +22,7 @@ import android.app.Application;
 import com.fendefen.android.AppTest;
 import com.fendefen.android.R;
 import com.fendefen.android.model.CountRecorder;
+import com.fendefen.android.model.ExamQuestion;
 import com.fendefen.android.model.FendefenSubject;
 import com.fendefen.android.model.PosCert;
 import com.fendefen.android.model.PosCertList;
@@ -62,6 +63,16 @@ public class ExamManagerTest extends AppTest {
 		Question q = ch3.get(0).getId() == 108 ? ch3.get(0) : ch3.get(1);
 		assertEquals("30:2", q.getAnswer2());
 		assertEquals("B", q.getCorrectanswer());
+	}
+
+	@Test
+	public void updatedQuestionJoinsItsChapterInEverySubjectItNames() {
+		em.updateExamQuestion(new Gson().fromJson("{\"id\":901,\"code\":\"Z01\",\"code2\":\"C01\",\"code3\":\"S01\","
+				+ "\"chapter\":\"" + CH1 + "\",\"section\":\"第一节\",\"title\":\"新题\",\"answer1\":\"甲\","
+				+ "\"answer2\":\"乙\",\"answer3\":\"\",\"answer4\":\"\",\"correctanswer\":\"A\"}", ExamQuestion.class));
+		assertEquals(set(100, 101, 102, 103, 901), ids(em.getCarriesByChapter("Z01", CH1)));
+		assertEquals(set(901), ids(em.getCarriesByChapter("C01", CH1)));
+		assertEquals(set(901), ids(em.getCarriesByChapter("S01", CH1)));
 	}
 
 	@Test

@@ -68,6 +68,11 @@ public class Splash extends ActivitySupport {
 
 	int fileSize=0;
 	int downLoadFileSize=0;
+	/**
+	 * Set when a step of the first-start data work fails, so the flag stays and the next start
+	 * repeats it.
+	 */
+	private boolean installFailed;
 
 	MyHandler handler;
 
@@ -171,11 +176,11 @@ public class Splash extends ActivitySupport {
 		init.setVisibility(View.GONE);
 		relative.setVisibility(View.GONE);
 		Intent intent = new Intent();
-		// The first-start flag is cleared only here, after the data work has finished, so an
-		// interrupted first start repeats it next time.
+		// The first-start flag is cleared only here, after the data work has finished without a
+		// failure, so an interrupted or failed first start repeats it next time.
 		if (loginConfig.isFirstStart()) {
 			intent.setClass(context, GuideViewActivity.class);
-			loginConfig.setIsFirstStart(false);
+			loginConfig.setIsFirstStart(installFailed);
 		} else {
 			intent.setClass(context, LoginActivity.class);
 		}
@@ -206,21 +211,26 @@ public class Splash extends ActivitySupport {
 				int count = 0;
 			 
 				downLoadFileSize = 0;
-				while ((count = in.read(buffer)) > 0) {
-					fOut.write(buffer, 0, count);
-					downLoadFileSize += count; 
-					// Sends one progress message per 1 KB buffer written.
-					handler.obtainMessage(6).sendToTarget();
+				try {
+					while ((count = in.read(buffer)) > 0) {
+						fOut.write(buffer, 0, count);
+						downLoadFileSize += count; 
+						// Sends one progress message per 1 KB buffer written.
+						handler.obtainMessage(6).sendToTarget();
+					}
+				} finally {
+					fOut.close();
+					in.close();
 				}
-				fOut.close();
-				in.close();
 			}
 		} catch (FileNotFoundException e) {
 			Log.e("Database", "File not found");
 			e.printStackTrace();
+			installFailed = true;
 		} catch (IOException e) {
 			Log.e("Database", "IO exception");
 			e.printStackTrace();
+			installFailed = true;
 		}
 	}
 
@@ -310,7 +320,8 @@ public class Splash extends ActivitySupport {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								isExit();
+								// Goes on as if no update had been offered.
+								checkUpdateCompleted(false, null);
 							}
 						});
 			}
@@ -386,6 +397,7 @@ public class Splash extends ActivitySupport {
 									copyBigDataToSD("s1012.zip", SDCARD + "/Fendefen/"+"s1012.zip");
 								} catch (IOException e1) {
 									e1.printStackTrace();
+									installFailed = true;
 								}
 							}
 							handler.obtainMessage(4).sendToTarget();
@@ -395,6 +407,7 @@ public class Splash extends ActivitySupport {
 									copyBigDataToSD("up_banner_files.zip", SDCARD + "/Fendefen/"+"up_banner_files.zip");
 								} catch (IOException e1) {
 									e1.printStackTrace();
+									installFailed = true;
 								}
 							}
 							handler.obtainMessage(5).sendToTarget();
@@ -402,15 +415,18 @@ public class Splash extends ActivitySupport {
 							 
 							try {
 								// Unzipping runs every first start, even if a copy above failed; a
-								// failure is only printed.
+								// failure keeps the first-start flag for the next start.
 								UnZipFile.unZipFile(SDCARD_PATH +"s1012.zip", SDCARD_PATH);
 								UnZipFile.unZipFile(SDCARD_PATH +"up_banner_files.zip", SDCARD_PATH);
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								installFailed = true;
 							} catch (ZipException e) {
 								e.printStackTrace();
+								installFailed = true;
 							} catch (IOException e) {
 								e.printStackTrace();
+								installFailed = true;
 							}
 						}
 
@@ -449,6 +465,7 @@ public class Splash extends ActivitySupport {
 			String line = "";
 			while ((line = bufReader.readLine()) != null)
 				Result += line;
+			bufReader.close();
 			return Result;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -465,14 +482,17 @@ public class Splash extends ActivitySupport {
 		InputStream myInput = getAssets().open(assertfile);
 		byte[] buffer = new byte[BUFFER_SIZE];
 		// Copies in 1 KB chunks until read returns no more data.
-		int length = myInput.read(buffer);
-		while (length > 0) {
-			myOutput.write(buffer, 0, length);
-			length = myInput.read(buffer);
+		try {
+			int length = myInput.read(buffer);
+			while (length > 0) {
+				myOutput.write(buffer, 0, length);
+				length = myInput.read(buffer);
+			}
+			myOutput.flush();
+		} finally {
+			myInput.close();
+			myOutput.close();
 		}
-		myInput.close();
-		myOutput.flush();
-		myOutput.close();
 
 	}
 

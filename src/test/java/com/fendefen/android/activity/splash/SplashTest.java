@@ -79,10 +79,12 @@ public class SplashTest extends AppTest {
 	}
 
 	@Test
-	public void updateDownloadsThePackageRefusesItsSignatureAndOffersExit() throws Exception {
+	public void updateDownloadsThePackageRefusesItsSignatureAndSkipGoesOn() throws Exception {
 		server.setVersion(2, "2.0");
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		AlertDialog update = dialogShown("检测到新版本2.0，是否立即更新？");
+		// an earlier cancelled download does not stop this one
+		splash.updateMan.cancelDownload();
 		click(update, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("正在下载新版本…", shadowOf(splash.updateProgressDialog).getMessage().toString());
 
@@ -92,12 +94,13 @@ public class SplashTest extends AppTest {
 		assertFalse(new File(appDir(), "update.apk").exists());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 
-		// 重新下载 fails the same way; 以后再说 offers to leave
+		// 重新下载 fails the same way; 以后再说 goes on with the start, here a first one
 		click(failed, DialogInterface.BUTTON_POSITIVE);
 		assertFalse(failed.isShowing());
 		failed = dialogShown("新版本下载失败，是否重新下载？");
 		click(failed, DialogInterface.BUTTON_NEGATIVE);
-		assertExitOffered(splash);
+		assertEquals(GuideViewActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+		assertTrue(new File(appDir(), "databases/maritime.db").length() > 0);
 	}
 
 	@Test
