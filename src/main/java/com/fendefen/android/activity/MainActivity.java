@@ -366,7 +366,7 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
 		@Override
 		public void onImageClick(int position, View imageView) {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			// The position indexes the same advertisement list passed to the carousel, so both
 			// must come from one Advertisements object.
 			Uri content_url = Uri

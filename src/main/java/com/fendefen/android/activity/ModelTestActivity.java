@@ -37,8 +37,8 @@ public class ModelTestActivity extends ActivitySupport implements
 	 * Total count shown in the "current/total" header; only one question is ever loaded here.
 	 */
 	private int totel = 100;// 总题目数
-	private static final int MINUTES = 3600;
-	private static final int SECONDS = 60;
+	private static final int SECONDS_PER_HOUR = 3600;
+	private static final int SECONDS_PER_MINUTE = 60;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -177,11 +177,11 @@ public class ModelTestActivity extends ActivitySupport implements
 			// remainder 125, minutes 125/60 = 2, seconds 5, shown as "01:02:5", because the last
 			// branch does not pad seconds.
 			first = millisUntilFinished / (1000);
-			if (first < 60) {
+			if (first < SECONDS_PER_MINUTE) {
 				timerTextView.setText("00:00:" + (first < 10 ? "0" + first : first));
-			} else if (first < 3600) {
-				twice = first % 60;
-				mtmp = first / 60;
+			} else if (first < SECONDS_PER_HOUR) {
+				twice = first % SECONDS_PER_MINUTE;
+				mtmp = first / SECONDS_PER_MINUTE;
 				if (twice == 0) {
 					timerTextView.setText("00:" + (mtmp < 10 ? "0" + mtmp : mtmp)
 							+ ":00");
@@ -195,18 +195,18 @@ public class ModelTestActivity extends ActivitySupport implements
 			} else {
 				// twice holds the seconds past the full hours here, whereas in the branch above it
 				// holds the seconds past the full minutes.
-				twice = first % 3600;
-				mtmp = first / 3600;
+				twice = first % SECONDS_PER_HOUR;
+				mtmp = first / SECONDS_PER_HOUR;
 				if (twice == 0) {
 					// Pads by prefixing a literal "0", so this is only right for hours below 10;
 					// the one-hour timer never goes above 1.
-					timerTextView.setText("0" + (first / 3600) + ":00:00");
-				} else if (twice < 60) {
+					timerTextView.setText("0" + (first / SECONDS_PER_HOUR) + ":00:00");
+				} else if (twice < SECONDS_PER_MINUTE) {
 					timerTextView.setText((mtmp < 10 ? "0" + mtmp : mtmp)
 							+ ":00:" + (twice < 10 ? "0" + twice : twice));
 				} else {
-					third = twice % 60;
-					mtmp2 = twice / 60;
+					third = twice % SECONDS_PER_MINUTE;
+					mtmp2 = twice / SECONDS_PER_MINUTE;
 					if (third == 0) {
 						timerTextView.setText((mtmp < 10 ? "0" + mtmp : mtmp)
 								+ ":" + (mtmp2 < 10 ? "0" + mtmp2 : mtmp2)

@@ -171,7 +171,7 @@ public class MoreJobsActivity extends ActivitySupport implements OnClickListener
 		
 		jsonObjectRequest.setTag("GetJob");
 		// Timeout of 3000 ms with 2 retries and backoff multiplier 2.0, so the attempts wait about
-		// 3 s, 6 s and 12 s.
+		// 3 s, 9 s and 27 s.
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000,2,2.0F));
 		// The "GetJob" tag lets queued requests be cancelled as a group through the shared queue.
 		mRequestQueue.add(jsonObjectRequest);

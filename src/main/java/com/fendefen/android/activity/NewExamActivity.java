@@ -62,9 +62,9 @@ public class NewExamActivity extends ActivitySupport implements OnClickListener{
 
 	private int mode;
 
-	private static final int SECONDS = 60;
+	private static final int SECONDS_PER_MINUTE = 60;
 
-	private static final int MINUTES = 3600;
+	private static final int SECONDS_PER_HOUR = 3600;
 
 	@ViewInject(R.id.mond_exam_list)
 	private TableLayout manLayOut;
@@ -326,7 +326,7 @@ public class NewExamActivity extends ActivitySupport implements OnClickListener{
 			totalPage++;
 		}
 
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
 		// Each button is a quarter of the screen width after 24 px is set aside.
 		int nowWidth = (width - 24) / 4;
@@ -899,15 +899,14 @@ public class NewExamActivity extends ActivitySupport implements OnClickListener{
 		long costtime = (totaltime*60) - first;
 		long twice, mtmp, third, mtmp2;
 		String s = "";
-		// Under SECONDS, only the seconds field is filled. Between SECONDS and MINUTES (3600 s),
-		// minutes and seconds are split out. From MINUTES up, the hour is split off first and the
-		// remainder is split again into minutes and seconds. Each field is padded with a leading
-		// zero when it is below 10.
-		if(costtime < SECONDS){
+		// Under a minute, only the seconds field is filled. Under an hour, minutes and seconds are
+		// split out. From an hour up, the hour is split off first and the remainder is split again
+		// into minutes and seconds. Each field is padded with a leading zero when it is below 10.
+		if(costtime < SECONDS_PER_MINUTE){
 			s = "00:00:" + (costtime<10?"0"+costtime:costtime);
-		}else if(costtime < MINUTES){
-			twice = costtime % SECONDS;
-			mtmp = costtime / SECONDS;
+		}else if(costtime < SECONDS_PER_HOUR){
+			twice = costtime % SECONDS_PER_MINUTE;
+			mtmp = costtime / SECONDS_PER_MINUTE;
 			if(twice == 0){
 				s = "00:" + (mtmp<10?"0"+mtmp:mtmp+"")+":"+"00";
 			}else{
@@ -916,15 +915,15 @@ public class NewExamActivity extends ActivitySupport implements OnClickListener{
 		}else{
 			// For example, 3725 s gives twice = 125 and mtmp = 1, then third = 5 and mtmp2 = 2, so
 			// the result is "01:02:05".
-			twice = costtime  % MINUTES;
-			mtmp = costtime / MINUTES;
+			twice = costtime  % SECONDS_PER_HOUR;
+			mtmp = costtime / SECONDS_PER_HOUR;
 			if(twice == 0){
 				s = (mtmp<10?"0"+mtmp:mtmp+"")+":00:00";
-			}else if(twice < SECONDS){
+			}else if(twice < SECONDS_PER_MINUTE){
 				s = (mtmp<10?"0"+mtmp:mtmp+"")+":"+"00"+":"+(twice<10?"0"+twice:twice+"");
 			}else{
-				third = twice % SECONDS;
-				mtmp2 = twice / SECONDS;
+				third = twice % SECONDS_PER_MINUTE;
+				mtmp2 = twice / SECONDS_PER_MINUTE;
 				if(third == 0){
 					s = (mtmp<10?"0"+mtmp:mtmp+"")+":"+(mtmp2<10?"0"+mtmp2:mtmp2+"")+":00";
 				}else{
@@ -952,11 +951,11 @@ public class NewExamActivity extends ActivitySupport implements OnClickListener{
 			// first stores whole seconds left, rounded down. getCostTime later reads it to compute
 			// the time used, so it must be updated on every tick.
 			first = millisUntilFinished / 1000;
-			if(first < SECONDS){
+			if(first < SECONDS_PER_MINUTE){
 				top_second_tv.setText("00:00:" + (first<10?"0"+first:first));
-			}else if(first < MINUTES){
-				twice = first % SECONDS;
-				mtmp = first / SECONDS;
+			}else if(first < SECONDS_PER_HOUR){
+				twice = first % SECONDS_PER_MINUTE;
+				mtmp = first / SECONDS_PER_MINUTE;
 				if(twice == 0){	
 					top_second_tv.setText("00:" + (mtmp<10?"0"+mtmp:mtmp)+":"+"00");
 				}else{
@@ -965,17 +964,17 @@ public class NewExamActivity extends ActivitySupport implements OnClickListener{
 			}else{
 				// This uses the same hour/minute/second split as getCostTime, but it writes the
 				// remaining time to the header label instead of returning it.
-				twice = first % MINUTES;
-				mtmp = first / MINUTES;
+				twice = first % SECONDS_PER_HOUR;
+				mtmp = first / SECONDS_PER_HOUR;
 				if(twice == 0){
 					// The exact-hour branch always prefixes "0", so it gives two digits only while
 					// fewer than 10 hours remain.
-					top_second_tv.setText("0"+first/3600+":00:00");
-				}else if(twice < SECONDS){
+					top_second_tv.setText("0"+first/SECONDS_PER_HOUR+":00:00");
+				}else if(twice < SECONDS_PER_MINUTE){
 					top_second_tv.setText((mtmp<10?"0"+mtmp:mtmp)+":"+"00"+":"+(twice<10?"0"+twice:twice));
 				}else{
-					third = twice % SECONDS;
-					mtmp2 = twice / SECONDS;
+					third = twice % SECONDS_PER_MINUTE;
+					mtmp2 = twice / SECONDS_PER_MINUTE;
 					if(third == 0){
 						top_second_tv.setText((mtmp<10?"0"+mtmp:mtmp)+":"+(mtmp2<10?"0"+mtmp2:mtmp2)+":00");
 					}else{

@@ -58,7 +58,7 @@ public class RadioActivity extends FragmentActivity implements OnClickListener{
 		
 		pager = (ViewPager) findViewById(R.id.pager);
 		adapter = new MainPageAdapter(getSupportFragmentManager(),fragments);
-		(pager).setAdapter(adapter);
+		pager.setAdapter(adapter);
 		// With one fragment the limit works out to 0. ViewPager raises values below 1 to 1, so
 		// this has no effect here.
 		pager.setOffscreenPageLimit(fragments.size() - 1);

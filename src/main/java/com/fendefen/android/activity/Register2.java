@@ -240,8 +240,7 @@ public class Register2 extends ActivitySupport implements View.OnClickListener {
 	public void reSend() {
 		progressDialog = createLoadingDialog(this, "正在发送...");
 		progressDialog.show();
-		String JSONDataUrl = getString(R.string.sendmessage_url) + cellphoneNum;
-		String url = JSONDataUrl;
+		String url = getString(R.string.sendmessage_url) + cellphoneNum;
 		StringRequest jsonObjectRequest = new StringRequest(Method.GET, url,
 				new Response.Listener<String>() {
 					@Override

@@ -26,8 +26,6 @@ import com.fendefen.android.FendeFenApplication;
 import com.fendefen.android.adapter.CertAdapter;
 import com.fendefen.android.model.SearchRecorder;
 
-import java.io.Serializable;
-
 import org.json.JSONObject;
 
 /**
@@ -140,25 +138,25 @@ public class SearchCertActivity extends ActivitySupport{
                     case 0:
                         Intent intent = new Intent();
                         intent.setClass(SearchCertActivity.this,SrzCertActivity.class);
-                        intent.putExtra("shirenRecorder",(Serializable)searchRecorder.getShiren().get(childPosition));
+                        intent.putExtra("shirenRecorder",searchRecorder.getShiren().get(childPosition));
                         startActivity(intent);
                         break;
                     case 1:
                         Intent intent1 = new Intent();
                         intent1.setClass(SearchCertActivity.this,FwbCertActivity.class);
-                        intent1.putExtra("serviceRecorder",(Serializable)searchRecorder.getService().get(childPosition));
+                        intent1.putExtra("serviceRecorder",searchRecorder.getService().get(childPosition));
                         startActivity(intent1);
                         break;
                     case 2:
                         Intent intent2 = new Intent();
                         intent2.setClass(SearchCertActivity.this,HgzCertActivity.class);
-                        intent2.putExtra("hegeRecorder",(Serializable)searchRecorder.getHege().get(childPosition));
+                        intent2.putExtra("hegeRecorder",searchRecorder.getHege().get(childPosition));
                         startActivity(intent2);
                         break;
                     case 3:
                         Intent intent3 = new Intent();
                         intent3.setClass(SearchCertActivity.this,HyzCertActivity.class);
-                        intent3.putExtra("seamanRecorder",(Serializable)searchRecorder.getSeaman().get(childPosition));
+                        intent3.putExtra("seamanRecorder",searchRecorder.getSeaman().get(childPosition));
                         startActivity(intent3);
                         break;
                     default:

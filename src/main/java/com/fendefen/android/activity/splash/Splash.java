@@ -52,7 +52,7 @@ public class Splash extends ActivitySupport {
 	private static final String DB_PATH = Environment
 			.getExternalStorageDirectory().getAbsolutePath()
 			+ "/Fendefen/databases";
-	private static final String DB = DB_PATH + "/" + "maritime.db";
+	private static final String DB = DB_PATH + "/" + DB_NAME;
 	private  String SDCARD = Environment.getExternalStorageDirectory().getAbsolutePath();
 	private  String SDCARD_PATH = Environment.getExternalStorageDirectory()
 			.getAbsolutePath() + "/Fendefen/";
@@ -270,10 +270,8 @@ public class Splash extends ActivitySupport {
 		// 更新证书系统
 		json = getFromAssets("poscert.json");
 		PosCertList posCertList = gson.fromJson(json, PosCertList.class);
-		PosCert posCert;
 		// Every certificate entry in poscert.json is passed to initCert in file order.
-		for (PosCert found : posCertList.getPlist()) {
-			posCert = found;
+		for (PosCert posCert : posCertList.getPlist()) {
 			examManager.initCert(posCert);
 		}
 
