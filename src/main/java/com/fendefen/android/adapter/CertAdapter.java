@@ -9,11 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fendefen.android.R;
-import com.fendefen.android.model.HegeRecorder;
-import com.fendefen.android.model.SeamanRecorder;
 import com.fendefen.android.model.SearchRecorder;
-import com.fendefen.android.model.ServiceRecorder;
-import com.fendefen.android.model.ShirenRecorder;
 
 import java.util.List;
 
@@ -84,28 +80,28 @@ public class CertAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (ChildViewHolder)convertView.getTag();
 		}
-		// Each case casts to the record type of its group, so a list holding another type throws
+		// Each case reads the record type of its group, so a list holding another type throws
 		// ClassCastException here.
 		switch (groupPosition) {
 		case 0:
-			name = ((ShirenRecorder) searchRecorder.getShiren().get(childPosition)).getLevel();
-			valtime = ((ShirenRecorder) searchRecorder.getShiren().get(childPosition)).getIssuedate();
-			systime = ((ShirenRecorder) searchRecorder.getShiren().get(childPosition)).getStatus();
+			name = searchRecorder.getShiren().get(childPosition).getLevel();
+			valtime = searchRecorder.getShiren().get(childPosition).getIssuedate();
+			systime = searchRecorder.getShiren().get(childPosition).getStatus();
 			break;
 		case 1:
-			name = ((ServiceRecorder) searchRecorder.getService().get(childPosition)).getServiceid();
-			valtime = ((ServiceRecorder) searchRecorder.getService().get(childPosition)).getIssuedate();
-			systime = ((ServiceRecorder) searchRecorder.getService().get(childPosition)).getStatus();
+			name = searchRecorder.getService().get(childPosition).getServiceid();
+			valtime = searchRecorder.getService().get(childPosition).getIssuedate();
+			systime = searchRecorder.getService().get(childPosition).getStatus();
 			break;
 		case 2:
-			name = ((HegeRecorder) searchRecorder.getHege().get(childPosition)).getTrainingname();
-			valtime = ((HegeRecorder) searchRecorder.getHege().get(childPosition)).getIssuedate();
-			systime = ((HegeRecorder) searchRecorder.getHege().get(childPosition)).getStatus();
+			name = searchRecorder.getHege().get(childPosition).getTrainingname();
+			valtime = searchRecorder.getHege().get(childPosition).getIssuedate();
+			systime = searchRecorder.getHege().get(childPosition).getStatus();
 			break;
 		case 3:
-			name = ((SeamanRecorder) searchRecorder.getSeaman().get(childPosition)).getCertificateid();
-			valtime = ((SeamanRecorder) searchRecorder.getSeaman().get(childPosition)).getIssuedate();
-			systime = ((SeamanRecorder) searchRecorder.getSeaman().get(childPosition)).getStatus();
+			name = searchRecorder.getSeaman().get(childPosition).getCertificateid();
+			valtime = searchRecorder.getSeaman().get(childPosition).getIssuedate();
+			systime = searchRecorder.getSeaman().get(childPosition).getStatus();
 			break;
 		}
 		// All three fields are set on every bind, so a recycled row never keeps text from its

@@ -25,8 +25,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Resume entry screen: edit and create both open ResumeActivity, or LoginActivity when not logged
- * in; also shows a job list and a local show/hide toggle.
+ * Resume entry screen: edit and create both open ModifyResumeActivity, or LoginActivity when
+ * not logged in; also shows a job list and a local show/hide toggle.
  */
 public class ResumeManager extends Fragment implements View.OnClickListener {
 	

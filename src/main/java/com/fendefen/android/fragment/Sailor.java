@@ -22,12 +22,12 @@ import com.fendefen.android.model.Position;
 import com.fendefen.android.model.FendefenSubject;
 
 // 船员
+/**
+ * Shows one Position's name, description and subjects, and opens the standard test details
+ * screen for a subject that has a question table.
+ */
 public class Sailor extends Fragment {
 
-	/**
-	 * Shows one Position's name, description and subjects, and opens the standard test details
-	 * screen for a subject that has a question table.
-	 */
 	private static final String TAG=Sailor.class.getSimpleName();
 	View layoutView;
 	TextView name;
