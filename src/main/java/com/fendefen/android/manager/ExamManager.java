@@ -239,9 +239,7 @@ public class ExamManager {
 	
 	/**
 	 * Adds one pos_certsub row per subject code in certs, which are separated by the Chinese comma
-	 * "、". The ton, position and ship-type ids are parsed with Integer.valueOf, which throws on
-	 * text that is not a number. Empty pieces, such as those from a doubled separator, are
-	 * skipped.
+	 * "、". Empty pieces, such as those from a doubled separator, are skipped.
 	 */
 	public void initCert(PosCert posCert){
 		SQLiteTemplate st = SQLiteTemplate.getInstance(manager, false);
@@ -259,7 +257,7 @@ public class ExamManager {
 			String []codes=posCert.getCerts().split("、");
 			for(int i=0,length=codes.length;i<length;i++){
 				if(!"".equals(codes[i])){
-					Integer list= st.queryForObject(new SQLiteTemplate.RowMapper<Integer>() {
+					Integer subjectId= st.queryForObject(new SQLiteTemplate.RowMapper<Integer>() {
 
 						@Override
 						public Integer mapRow(Cursor cursor, int index) {
@@ -269,7 +267,7 @@ public class ExamManager {
 					}, "select _id from subject where code =?", new String[]{codes[i]});
 					// If the code has no subject row, the lookup yields null and the link is
 					// stored with a null subject_id.
-					contentValues.put("subject_id",list);
+					contentValues.put("subject_id",subjectId);
 					st.insert("pos_certsub",contentValues);
 				}
 			}

@@ -116,7 +116,8 @@ public class UpdateManager {
 					}
 				});
 
-		// 5000 ms initial timeout, doubled on each retry (backoff multiplier 2.0).
+		// 5000 ms initial timeout; a retry adds twice the current timeout (backoff multiplier 2.0),
+		// so the retry waits 15000 ms.
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				2.0f));

@@ -62,7 +62,7 @@ public class MySharedPreferences extends Activity{
 	public static void cleanAll(Context mContext) {
 		SharedPreferences sp = mContext.getSharedPreferences(name,mode);
 		SharedPreferences.Editor edit=sp.edit();
-		// Wipes every key in the file, login settings included, not just scores.
+		// Wipes every key in the file, the exam id included, not just scores.
 		edit.clear();
 		edit.commit();
 	}

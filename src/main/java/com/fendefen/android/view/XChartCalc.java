@@ -19,14 +19,14 @@ public class XChartCalc {
 			posX = cirX;
 			posY = cirY + radius;
 		}else if(cirAngle > 90 && cirAngle < 180){
-			arcAngle = (float)(((float)(180-cirAngle)*Math.PI)/180);
+			arcAngle = (float)(((180-cirAngle)*Math.PI)/180);
 			posX = cirX - (float)Math.cos(arcAngle) * radius;
 			posY = cirY + (float)Math.sin(arcAngle) * radius;
 		}else if(cirAngle == 180){
 			posX = cirX - radius;
 			posY = cirY;
 		}else if(cirAngle > 180 && cirAngle < 270){
-			arcAngle = (float)(((float)(cirAngle-180)*Math.PI)/180);
+			arcAngle = (float)(((cirAngle-180)*Math.PI)/180);
 			posX = cirX - (float)Math.cos(arcAngle) * radius;
 			posY = cirY - (float)Math.sin(arcAngle) * radius;
 		}else if(cirAngle == 270){
@@ -34,7 +34,7 @@ public class XChartCalc {
 			posY = cirY - radius;
 		}else{
 			// Covers 270°–360° and any angle of 360° or more.
-			arcAngle = (float)(((float)(360-cirAngle)*Math.PI)/180);
+			arcAngle = (float)(((360-cirAngle)*Math.PI)/180);
 			posX = cirX + (float)Math.cos(arcAngle) * radius;
 			posY = cirY - (float)Math.sin(arcAngle) * radius;
 		}
