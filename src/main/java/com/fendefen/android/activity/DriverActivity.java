@@ -53,7 +53,7 @@ public class DriverActivity extends FragmentActivity implements OnClickListener{
 	}
 
 	protected Position getPosition(int id) {
-		return MainActivity.examManager.getPositionByName(id);
+		return MainActivity.examManager.getPositionById(id);
 	}
 	
 	private void initView(){

@@ -65,8 +65,8 @@ public class RadioActivity extends FragmentActivity implements OnClickListener{
 	}
 	
 	private void loadPositionData(){
-		// 3001 is the key this screen passes to getPositionByName.
-		radio = MainActivity.examManager.getPositionByName(3001);
+		// 3001 is the id this screen passes to getPositionById.
+		radio = MainActivity.examManager.getPositionById(3001);
 	}
 	
 	@Override

@@ -62,7 +62,7 @@ public class RadioVipActivity extends FragmentActivity implements View.OnClickLi
 				 pager.setOffscreenPageLimit(fragments.size()-1);
 			}
 			private void loadPositionData() {
-				radio = MainActivity.examManager.getPositionByName(30010);
+				radio = MainActivity.examManager.getPositionById(30010);
 			}
 
 

@@ -502,7 +502,7 @@ public class ExamManager {
 	 * @return
 	 * </pre>
 	 */
-	public Position getPositionByName(int positionID) {
+	public Position getPositionById(int positionID) {
 		SQLiteTemplate st = SQLiteTemplate.getInstance(manager, false);
 		Position position= st.queryForObject(new SQLiteTemplate.RowMapper<Position>() {
 

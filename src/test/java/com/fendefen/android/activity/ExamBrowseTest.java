@@ -132,7 +132,7 @@ public class ExamBrowseTest extends AppTest {
 				ViewPager pager = (ViewPager) host.findViewById(R.id.pager);
 				RadioGroup group = (RadioGroup) host.findViewById(R.id.radioGroup1);
 				for (int p = 0; p < ids[h].length; p++) {
-					Position position = MainActivity.examManager.getPositionByName(ids[h][p] * (v == 1 ? 10 : 1));
+					Position position = MainActivity.examManager.getPositionById(ids[h][p] * (v == 1 ? 10 : 1));
 					if (group != null) {
 						host.findViewById(TABS[p]).performClick();
 						assertEquals(p, pager.getCurrentItem());

@@ -92,14 +92,14 @@ public class ExamManagerTest extends AppTest {
 
 	@Test
 	public void vipPositionFromDbAndNormalOneFromAsset() throws Exception {
-		Position vip = em.getPositionByName(30010);
+		Position vip = em.getPositionById(30010);
 		assertEquals("GMDSS无线电操作员（VIP）", vip.getName());
 		assertEquals("Z01 R01", codes(vip.getSubjects()));
 
 		Position radio = new Gson().fromJson(asset("radio.json"), Position.class);
 		em.UpdatePosition(radio);
 		em.UpdatePosition(radio);
-		Position p = em.getPositionByName(3001);
+		Position p = em.getPositionById(3001);
 		assertEquals("GMDSS无线电操作员", p.getName());
 		assertEquals("GMDSS无线电操作员适任考试。", p.getDescription());
 		assertEquals("Z01 R01", codes(p.getSubjects()));
